@@ -1,0 +1,5 @@
+package com.jalnetor.AndTanksFree;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

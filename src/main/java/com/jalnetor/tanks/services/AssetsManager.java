@@ -1,0 +1,55 @@
+package com.jalnetor.tanks.services;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import java.util.ArrayList;
+
+/**
+ * Registry of assets addressed by insertion position. An ID that was never added makes get throw
+ * IndexOutOfBoundsException.
+ */
+public class AssetsManager {
+
+    private ArrayList<Image> backgrounds = new ArrayList<>();
+    private ArrayList<Texture> textures = new ArrayList<>();
+    private ArrayList<Sprite> sprites = new ArrayList<>();
+
+    public void addBackground(Image image) {
+        backgrounds.add(image);
+    }
+
+    public Image getBackground(int ID) {
+        return backgrounds.get(ID);
+    }
+
+    public void addTexture(Texture texture) {
+        textures.add(texture);
+    }
+
+    public Texture getTexture(int ID) {
+        return textures.get(ID);
+    }
+
+    /**
+     * Inserts at index 0 and shifts every earlier sprite up by one, so getSprite IDs change after
+     * each call.
+     */
+    public void setShoot(Sprite Sprite) {
+        sprites.add(0,Sprite);
+    }
+
+    public Sprite getShoot() {
+        return sprites.get(0);
+    }
+
+    public void addSprite(Sprite sprite) {
+        sprites.add(sprite);
+    }
+
+    public Sprite getSprite(int ID) {
+        return sprites.get(ID);
+    }
+
+}
