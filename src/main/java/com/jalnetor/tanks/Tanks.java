@@ -113,8 +113,10 @@ public class Tanks extends Game {
 
 
         //core game settings
-        Gdx.graphics.setDisplayMode(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),
-                this.getPreferencesManager().isFullscreenEnabled());
+        if (this.getPreferencesManager().isFullscreenEnabled())
+            Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
+        else
+            Gdx.graphics.setWindowedMode(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
 
         // indywidualne dla layoutu

@@ -149,23 +149,23 @@ public class ShowLevel extends AbstractScreen{
     }
 
     private void renderSideMenu(){
-        game.getAssetsManager().getSprite(2).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+        game.getAssetsManager().getSprite(2).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         // Bar height is health over maxHealth times the screen height. The float cast avoids
         // integer division. Example: 30 of 100 on a 720-pixel screen gives 216.
         game.getAssetsManager().getSprite(1).setSize(Gdx.graphics.getWidth()/2- game.getEntitiesManager().mapTileHeight()*10, (float) Player.health/Player.maxHealth*Gdx.graphics.getHeight());
-        game.getAssetsManager().getSprite(1).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+        game.getAssetsManager().getSprite(1).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         if(Player.defense>0) {
             game.getAssetsManager().getSprite(5).setSize(Gdx.graphics.getWidth()/2- game.getEntitiesManager().mapTileHeight()*10, (float) Player.defense/Player.maxDefense*Gdx.graphics.getHeight());
-            game.getAssetsManager().getSprite(5).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+            game.getAssetsManager().getSprite(5).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         }
         // Slots below ammo are drawn full and the rest gray. Both lists must hold maxAmmo sprites,
         // as built in createBullets, or get(i) throws.
         for (int i=0;i<Player.maxAmmo; i++) {
             if(i<Player.ammo) {
-                bullets.get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                bullets.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
             else{
-                bulletsGray.get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                bulletsGray.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
         }
     }
@@ -202,7 +202,7 @@ public class ShowLevel extends AbstractScreen{
         }
 
         if(game.getEntitiesManager().getTeleport().health>0){
-            game.getEntitiesManager().getTeleport().draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+            game.getEntitiesManager().getTeleport().draw(game.getEntitiesManager().getMapRenderer().getBatch());
         }
         else{
             if(Teleport.licznik!=1800) {
@@ -227,7 +227,7 @@ public class ShowLevel extends AbstractScreen{
         }
 
         if(game.getEntitiesManager().getHealthUp().health>0){
-            game.getEntitiesManager().getHealthUp().draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+            game.getEntitiesManager().getHealthUp().draw(game.getEntitiesManager().getMapRenderer().getBatch());
         }
         else{
             if(HealthUp.licznik!=1800) {
@@ -252,7 +252,7 @@ public class ShowLevel extends AbstractScreen{
         }
 
         if(game.getEntitiesManager().getDefenseUp().health>0){
-            game.getEntitiesManager().getDefenseUp().draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+            game.getEntitiesManager().getDefenseUp().draw(game.getEntitiesManager().getMapRenderer().getBatch());
         }
         else{
             if(HealthUp.licznikD2!=2000) {
@@ -275,7 +275,7 @@ public class ShowLevel extends AbstractScreen{
 
         for (int i = 0; i< game.getEntitiesManager().enemyNumber(); i++){
             if(game.getEntitiesManager().getEnemy(i).health>=0) {
-                game.getEntitiesManager().getEnemy(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getEnemy(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
             else if(game.getEntitiesManager().getEnemy(i).health == -1){
                 game.getEntitiesManager().removeEnemy(i);
@@ -287,11 +287,11 @@ public class ShowLevel extends AbstractScreen{
     private void renderSludge(){
         if(game.getEntitiesManager().sludgeNumber() != 0){
             for (int i =0;i<game.getEntitiesManager().sludgeNumber();i++)
-                game.getEntitiesManager().getSludge(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getSludge(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         }
         if(game.getEntitiesManager().lavaNumber() != 0){
             for (int i =0;i<game.getEntitiesManager().lavaNumber();i++)
-                game.getEntitiesManager().getLava(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getLava(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         }
     }
 
@@ -302,7 +302,7 @@ public class ShowLevel extends AbstractScreen{
     private void renderDeleteWalls(){
         for(int i =0;i< game.getEntitiesManager().wallNumber(0);i++){
             if(game.getEntitiesManager().getWall(0,i).health>0) {
-                game.getEntitiesManager().getWall(0,i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getWall(0,i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
             else if(game.getEntitiesManager().getWall(0,i).health == 0){
                 game.getEntitiesManager().getWall(0,i).getTexture().dispose();
@@ -318,7 +318,7 @@ public class ShowLevel extends AbstractScreen{
     private void renderShoot(){
         for(int i =0;i<game.getEntitiesManager().shootNumber();i++) {
             if (game.getEntitiesManager().getShoot(i).health != 0) {
-                game.getEntitiesManager().getShoot(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getShoot(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             } else if (game.getEntitiesManager().getShoot(i).health == 0) {
                 game.getEntitiesManager().removeShoot(i);
                 i--;
@@ -332,7 +332,7 @@ public class ShowLevel extends AbstractScreen{
     private void renderMineLand(){
         for (int i = 0; i < game.getEntitiesManager().mineLandNumber(); i++){
             if(game.getEntitiesManager().getMineLand(i).health>=0) {
-                game.getEntitiesManager().getMineLand(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getMineLand(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
             else if(game.getEntitiesManager().getMineLand(i).health == -1){
                 game.getEntitiesManager().removeMineLand(i);
@@ -351,7 +351,7 @@ public class ShowLevel extends AbstractScreen{
         mapRenderCreate();
         game.getEntitiesManager().getMapRenderer().render(backgroundLayers);
 
-        game.getEntitiesManager().getMapRenderer().getSpriteBatch().begin();
+        game.getEntitiesManager().getMapRenderer().getBatch().begin();
             renderMineLand();
             renderSideMenu();
             // Firing is cut only when ammo runs out, so reloading always starts from an empty
@@ -364,20 +364,20 @@ public class ShowLevel extends AbstractScreen{
                  playerReload();
             }
             renderSludge();
-            game.getEntitiesManager().getPlayer().draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+            game.getEntitiesManager().getPlayer().draw(game.getEntitiesManager().getMapRenderer().getBatch());
             renderEnemy();
             renderTeleport();
             renderHealthUp();
             renderDefenseUp();
             renderShoot();
             renderDeleteWalls();
-        game.getEntitiesManager().getMapRenderer().getSpriteBatch().end();
+        game.getEntitiesManager().getMapRenderer().getBatch().end();
         game.getEntitiesManager().getMapRenderer().render(foregroundLayers);
-        game.getEntitiesManager().getMapRenderer().getSpriteBatch().begin();
+        game.getEntitiesManager().getMapRenderer().getBatch().begin();
             if(Tanks.isBoss){
                 renderBossHealthBar();
             }
-        game.getEntitiesManager().getMapRenderer().getSpriteBatch().end();
+        game.getEntitiesManager().getMapRenderer().getBatch().end();
 
     }
 
@@ -547,14 +547,14 @@ public class ShowLevel extends AbstractScreen{
     }
 
     private void renderBossHealthBar(){
-        game.getAssetsManager().getSprite(4).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+        game.getAssetsManager().getSprite(4).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         // Fill width is the first enemy's health over Tanks.bossHealth, so the boss must be enemy
         // 0. Example: 250 of 1000 with 32-pixel tiles gives 160 of 640 pixels.
         if(game.getEntitiesManager().enemyNumber()!=0)
             game.getAssetsManager().getSprite(3).setSize((float) game.getEntitiesManager().getEnemy(0).health/Tanks.bossHealth*(game.getEntitiesManager().mapTileWidth()*20), game.getEntitiesManager().mapTileHeight());
         else
             game.getAssetsManager().getSprite(3).setSize(0, 0);
-        game.getAssetsManager().getSprite(3).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+        game.getAssetsManager().getSprite(3).draw(game.getEntitiesManager().getMapRenderer().getBatch());
     }
 
     /**

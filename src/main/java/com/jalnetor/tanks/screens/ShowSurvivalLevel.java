@@ -268,14 +268,14 @@ public class ShowSurvivalLevel extends AbstractScreen {
             // collected one per map, in map order. The up marker shows only if a higher map is
             // already unlocked and no boss is alive.
             if (i==game.getEntitiesManager().getActiveMap() && game.getEntitiesManager().getUnlockedMap() > game.getEntitiesManager().getActiveMap() && !isBoss) {
-                tpUp.get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                tpUp.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
         }
         for (int i = 0; i < tpDown.size(); i++) {
             // Down marker i belongs to map i+1; on map 2, the marker at index 1 is drawn. Map 0
             // shows none.
             if (i == game.getEntitiesManager().getActiveMap()-1 && game.getEntitiesManager().getActiveMap() > 0  && !isBoss) {
-                tpDown.get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                tpDown.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
         }
     }
@@ -426,14 +426,14 @@ public class ShowSurvivalLevel extends AbstractScreen {
         // Background layers first, then all sprites in one batch, then foreground layer 2 last so
         // it covers tanks and pickups.
         game.getEntitiesManager().getMapRenderer().render(backgroundLayers);
-        game.getEntitiesManager().getMapRenderer().getSpriteBatch().begin();
+        game.getEntitiesManager().getMapRenderer().getBatch().begin();
 
-        game.getEntitiesManager().getPlayer().draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+        game.getEntitiesManager().getPlayer().draw(game.getEntitiesManager().getMapRenderer().getBatch());
         renderSideMenu();
         // Spawn markers are shown only during the break between waves.
         if(isBreak && enemiesNumber == 0) {
             for(int i =0; i < spawnTeleport.get(game.getEntitiesManager().getActiveMap()).size(); i++) {
-                spawnTeleport.get(game.getEntitiesManager().getActiveMap()).get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                spawnTeleport.get(game.getEntitiesManager().getActiveMap()).get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
         }
         // Firing locks once ammo runs out and stays locked until playerReload has refilled to
@@ -458,7 +458,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
         renderDeleteWalls();
         renderPorts();
 
-        game.getEntitiesManager().getMapRenderer().getSpriteBatch().end();
+        game.getEntitiesManager().getMapRenderer().getBatch().end();
 
         game.getEntitiesManager().getMapRenderer().render(foregroundLayers);
 
@@ -506,7 +506,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
             isChosen = true;
         }
         if(game.getEntitiesManager().getTeleport().health != 0) {
-            game.getEntitiesManager().getTeleport().draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+            game.getEntitiesManager().getTeleport().draw(game.getEntitiesManager().getMapRenderer().getBatch());
         } else if(Teleport.licznik != game.getEntitiesManager().getTPCounter()){
             Teleport.licznik++;
         } else {
@@ -518,7 +518,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
     private void renderHealthUp() {
         for(int i =0; i < healthDrops.size(); i++) {
             if (healthDrops.get(i).health != 0) {
-                healthDrops.get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                healthDrops.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             } else {
                 // Removing an entry shifts later drops down, so i steps back. hpCount stays equal
                 // to the list size, which renderEnemy uses as the index of the next drop.
@@ -532,7 +532,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
     private void renderDefenseUp() {
         for(int i =0; i < defenseDrops.size(); i++) {
             if (defenseDrops.get(i).health != 0) {
-                defenseDrops.get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                defenseDrops.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             } else {
                 // Same rule as the health drops: defCount tracks defenseDrops.size().
                 defenseDrops.remove(i);
@@ -619,27 +619,27 @@ public class ShowSurvivalLevel extends AbstractScreen {
 
     private void renderSideMenu(){
 
-        game.getAssetsManager().getSprite(2).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+        game.getAssetsManager().getSprite(2).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         // The bar height is health/maxHealth of the screen height; 30 of 100 health on a 720-pixel
         // screen gives 216 px. The float casts stop integer division from rounding the ratio to 0.
         game.getAssetsManager().getSprite(1).setSize(Gdx.graphics.getWidth() / 2 - (game.getEntitiesManager().mapTileHeight()*10), (float) Player.health / (float) Player.maxHealth * Gdx.graphics.getHeight());
-        game.getAssetsManager().getSprite(1).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+        game.getAssetsManager().getSprite(1).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         if(Player.defense>0){
             game.getAssetsManager().getSprite(5).setSize(Gdx.graphics.getWidth() / 2 - (game.getEntitiesManager().mapTileHeight()*10), (float) Player.defense / (float) Player.maxDefense * Gdx.graphics.getHeight());
-            game.getAssetsManager().getSprite(5).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+            game.getAssetsManager().getSprite(5).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         }
-        labelLevel.draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch(), 1);
-        labelPoints.draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch(), 1);
-        labelHighscore.draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch(), 1);
-        labelTotalScore.draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch(), 1);
+        labelLevel.draw(game.getEntitiesManager().getMapRenderer().getBatch(), 1);
+        labelPoints.draw(game.getEntitiesManager().getMapRenderer().getBatch(), 1);
+        labelHighscore.draw(game.getEntitiesManager().getMapRenderer().getBatch(), 1);
+        labelTotalScore.draw(game.getEntitiesManager().getMapRenderer().getBatch(), 1);
 
         // One icon per ammo slot, lit for loaded rounds and grey for the rest. Both lists must
         // hold maxAmmo entries, built in createBullets.
         for (int i = 0; i < Player.maxAmmo; i++) {
             if (i < Player.ammo) {
-                bullets.get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                bullets.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             } else {
-                bulletsGray.get(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                bulletsGray.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
         }
 
@@ -666,7 +666,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
             // Health 0 or above means alive and drawn. Exactly -1 marks a kill to be counted and
             // removed. Other negative values are neither drawn nor removed.
             if(game.getEntitiesManager().getEnemy(i).health >= 0) {
-                game.getEntitiesManager().getEnemy(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getEnemy(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             } else if(game.getEntitiesManager().getEnemy(i).health == -1) {
                 enemiesDraw--;
                 enemiesNumber--;
@@ -834,7 +834,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
     private void renderShoot(){
         for (int i = 0; i < game.getEntitiesManager().shootNumber(); i++) {
             if (game.getEntitiesManager().getShoot(i).health !=0){
-                game.getEntitiesManager().getShoot(i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getShoot(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             } else if(game.getEntitiesManager().getShoot(i).health ==0){
                 // The next shot moves into slot i, so i steps back to visit it.
                 game.getEntitiesManager().removeShoot(i);
@@ -847,7 +847,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
         for (int i = 0; i < game.getEntitiesManager().wallNumber(game.getEntitiesManager().getActiveMap()); i++) {
             // Destroyed walls stay in the list and are only hidden.
             if (game.getEntitiesManager().getWall(game.getEntitiesManager().getActiveMap(),i).health >0){
-                game.getEntitiesManager().getWall(game.getEntitiesManager().getActiveMap(),i).draw(game.getEntitiesManager().getMapRenderer().getSpriteBatch());
+                game.getEntitiesManager().getWall(game.getEntitiesManager().getActiveMap(),i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             }
         }
 
