@@ -1,0 +1,204 @@
+package com.jalnetor.tanks.screens;
+
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.jalnetor.tanks.HeadlessGameTest;
+import com.jalnetor.tanks.Tanks;
+import com.jalnetor.tanks.domain.Enemy;
+import com.jalnetor.tanks.domain.Player;
+import com.jalnetor.tanks.services.EntitiesManager;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CampaignTest extends HeadlessGameTest {
+
+    private static final float TILE = 36f;
+
+    private ShowLevel playLevel(Tanks game, int level) {
+        MenuScreen.whichLevel = level;
+        game.difficulty = 1;
+        game.setScreen(new LoadMap(game));
+        return startLevel(game);
+    }
+
+    private static ShowLevel startLevel(Tanks game) {
+        ShowLevel level = renderUntil(game, ShowLevel.class, 30);
+        render(game, 100);
+        assertTrue(Tanks.isStarted);
+        return level;
+    }
+
+    private static Actor control(Tanks game, int index) {
+        return game.getEntitiesManager().getStage(0).getActors().get(index);
+    }
+
+    private static void killAllEnemies(Tanks game) {
+        for (int i = 0; i < game.getEntitiesManager().enemyNumber(); i++) {
+            game.getEntitiesManager().getEnemy(i).health = 0;
+        }
+    }
+
+    @Test
+    public void menuToFirstLevelPlacesTheMapsPlayerEnemiesWallsAndTiles() {
+        Tanks game = startGame();
+        click(MenuAndOptionsTest.screen(game).stage, "Play");
+        click(renderUntil(game, GameModeScreen.class, 1).stage, "Campaign");
+        click(renderUntil(game, ChapterSelectScreen.class, 1).stage, "1");
+        click(renderUntil(game, LevelSelectScreen.class, 1).stage, "1");
+        click(renderUntil(game, DifficultyScreen.class, 60).stage, "Easy");
+        renderUntil(game, LoadMap.class, 1);
+        startLevel(game);
+
+        EntitiesManager entities = game.getEntitiesManager();
+        assertEquals(2 * TILE, entities.getPlayer().getX(), 0.01f);
+        assertEquals(2 * TILE, entities.getPlayer().getY(), 0.01f);
+        assertEquals(2, entities.enemyNumber());
+        assertEquals(2, entities.wallNumber(0));
+        assertEquals(5 * TILE, entities.getWall(0, 0).getX(), 0.01f);
+        int sludgeTiles = 0;
+        for (int x = 0; x < 20; x++) {
+            for (int y = 0; y < 20; y++) {
+                TiledMapTileLayer.Cell cell = entities.getUpgradeLayer().getCell(x, y);
+                if (cell != null && cell.getTile().getProperties().containsKey("sludge")) sludgeTiles++;
+            }
+        }
+        assertTrue(sludgeTiles > 0);
+        assertEquals(sludgeTiles, entities.sludgeNumber());
+        assertEquals(-2, Tanks.wallsPositions[0][0]);
+        assertEquals(-1, Tanks.wallsPositions[2][2]);
+    }
+
+    @Test
+    public void lockedChapterAndLevelButtonsStayPut() {
+        Tanks game = startGame();
+        game.setScreen(new ChapterSelectScreen(game));
+        render(game, 1);
+        click(MenuAndOptionsTest.screen(game).stage, "X");
+        render(game, 60);
+        assertTrue(game.getScreen() instanceof ChapterSelectScreen);
+
+        game.setScreen(new LevelSelectScreen(1, game));
+        render(game, 1);
+        click(MenuAndOptionsTest.screen(game).stage, "X");
+        render(game, 60);
+        assertTrue(game.getScreen() instanceof LevelSelectScreen);
+    }
+
+    @Test
+    public void winningSavesProgressAndNextLevelLoadsTheFollowingMap() {
+        Tanks game = startGame();
+        playLevel(game, 4);
+        assertTrue(Tanks.isBoss);
+        Player.health = 40;
+        killAllEnemies(game);
+
+        EndLevel end = renderUntil(game, EndLevel.class, 120);
+        assertEquals(5, game.getPreferencesManager().getLevelUnlocked());
+        assertEquals(2, game.getPreferencesManager().getChapterUnlocked());
+        assertEquals(100, Player.health);
+        click(end.stage, "Easy");
+        assertEquals(2, game.difficulty);
+        click(end.stage, "Next Level");
+        startLevel(game);
+        assertEquals(5, MenuScreen.whichLevel);
+        assertFalse(Tanks.isBoss);
+        assertEquals(2, game.getEntitiesManager().enemyNumber());
+    }
+
+    @Test
+    public void winningTheLastLevelPlaysTheCredits() {
+        Tanks game = startGame();
+        playLevel(game, Tanks.LAST_LEVEL);
+        killAllEnemies(game);
+        renderUntil(game, Credits.class, 120);
+    }
+
+    @Test
+    public void losingOpensLostGameAndRestartReloadsTheLevelAtFullHealth() {
+        Tanks game = startGame();
+        playLevel(game, 2);
+        Player.health = 0;
+        LostGame lost = renderUntil(game, LostGame.class, 120);
+        click(lost.stage, "Restart");
+        startLevel(game);
+        assertEquals(2, MenuScreen.whichLevel);
+        assertEquals(100, Player.health);
+        assertEquals(4, game.getEntitiesManager().enemyNumber());
+    }
+
+    @Test
+    public void pauseResumesOpensSettingsAndGoesBackToMenu() {
+        Tanks game = startGame();
+        playLevel(game, 0);
+        tap(game.getEntitiesManager().getStage(0), control(game, 2));
+        render(game, 1);
+        assertTrue(Tanks.isPaused);
+        click(game.getEntitiesManager().getStage(1), "Resume");
+        assertFalse(Tanks.isPaused);
+
+        tap(game.getEntitiesManager().getStage(0), control(game, 2));
+        render(game, 1);
+        click(game.getEntitiesManager().getStage(1), "Settings");
+        render(game, 1);
+        assertTrue(game.getEntitiesManager().ifIsOptions());
+        click(game.getEntitiesManager().getStage(2), "Back");
+        render(game, 1);
+        assertFalse(game.getEntitiesManager().ifIsOptions());
+        click(game.getEntitiesManager().getStage(1), "Back to menu");
+        renderUntil(game, MenuScreen.class, 1);
+    }
+
+    @Test
+    public void shotsDamageEnemiesAndAnEmptyMagazineReloadsBeforeFiringAgain() {
+        Tanks game = startGame();
+        playLevel(game, 0);
+        EntitiesManager entities = game.getEntitiesManager();
+        Enemy enemy = entities.getEnemy(0);
+        enemy.health = 50;
+        // the player faces up from a free tile with the enemy right above it
+        entities.getPlayer().setPosition(10 * TILE, 12 * TILE);
+        entities.getPlayer().whichSide = 3;
+        enemy.setPosition(10 * TILE, 14 * TILE);
+        Stage controls = entities.getStage(0);
+        tap(controls, control(game, 1));
+        for (int i = 0; i < 10 && enemy.health == 50; i++) {
+            enemy.setPosition(10 * TILE, 14 * TILE);
+            render(game, 1);
+        }
+        assertEquals(25, enemy.health);
+        assertEquals(9, Player.ammo);
+
+        for (int i = 0; i < 9; i++) {
+            tap(controls, control(game, 1));
+        }
+        render(game, 1);
+        assertFalse(entities.ifCanFire());
+        tap(controls, control(game, 1));
+        assertTrue(Player.ammo >= 0);
+        render(game, 80);
+        assertEquals(Player.maxAmmo, Player.ammo);
+        assertTrue(entities.ifCanFire());
+    }
+
+    @Test
+    public void blockedTilesStopThePlayer() {
+        Tanks game = startGame();
+        playLevel(game, 0);
+        Player player = game.getEntitiesManager().getPlayer();
+        player.setPosition(2 * TILE, 2 * TILE);
+        Stage controls = game.getEntitiesManager().getStage(0);
+        Actor touchpad = control(game, 0);
+        Vector2 centre = controls.stageToScreenCoordinates(touchpad.localToStageCoordinates(
+                new Vector2(touchpad.getWidth() / 2, touchpad.getHeight() / 2)));
+        controls.touchDown((int) centre.x, (int) centre.y, 0, 0);
+        controls.touchDragged((int) centre.x - 100, (int) centre.y, 0);
+        render(game, 60);
+        assertEquals(TILE, player.getX(), 0.01f);
+        assertEquals(2 * TILE, player.getY(), 0.01f);
+    }
+}
