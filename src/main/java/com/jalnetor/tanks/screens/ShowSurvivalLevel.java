@@ -711,10 +711,12 @@ public class ShowSurvivalLevel extends AbstractScreen {
         }
 
         // Refill: while some of the wave is still unspawned and fewer than maxEnemyAtOnce are on
-        // screen, the free slots are filled. Each new enemy is read back at index i, which holds
-        // only while the enemy list has exactly enemiesDraw entries.
+        // screen, the free slots are filled, no more of them than the wave has left. Each new enemy
+        // is read back at index i, which holds only while the enemy list has exactly enemiesDraw
+        // entries.
+        int refillTo = Math.min(maxEnemyAtOnce, enemiesNumber);
         if(enemiesDraw < maxEnemyAtOnce && enemiesNumber > enemiesDraw) {
-            for (int i = enemiesDraw; i < maxEnemyAtOnce; i++) {
+            for (int i = enemiesDraw; i < refillTo; i++) {
                 // A random type is drawn; if its pool is empty, i-- repeats the slot with a new
                 // draw.
                 switch (ran.nextInt(3)) {
@@ -761,7 +763,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
             // Refill spawns are checked against every enemy in the list, including the ones just
             // added above that are not yet positioned, and against the player. Reuse of a spawn
             // point is not tracked here.
-            for(int i =enemiesDraw; i < maxEnemyAtOnce; i++){
+            for(int i =enemiesDraw; i < refillTo; i++){
                 // pick a spawn point whose tile overlaps neither an enemy nor the player
                 do{
                     whichSpawn = ran.nextInt(spawnPoints.get(game.getEntitiesManager().getActiveMap()).size());

@@ -129,14 +129,6 @@ public class EntitiesManager {
     }
     public EntitiesManager(Tanks game) {
         this.game = game;
-        // The label reads Player's static health when the manager is built. The heal listener
-        // rewrites it after each purchase.
-        HP_Button = new TextButton(Player.health < Player.maxHealth ? "Heal 1 HP": "Full HP", getSkin());
-        HP_UPButton = new TextButton("Max HP +1", getSkin());
-        rebuildButton = new TextButton("Restore walls", getSkin());
-        HPDropButton = new TextButton("HP drop " + Integer.toString(HPDropChance) + "%", getSkin());
-        DefDropButton = new TextButton("DEF drop " + Integer.toString(DefDropChance) + "%", getSkin());
-        TPSpawnButton = new TextButton("TP spawn rate", getSkin());
     }
 
     public void canFire(boolean canFire) {
@@ -448,13 +440,20 @@ public class EntitiesManager {
         stage.get(2).addActor(optionsTable);
     }
     /**
-     * These are assigned in the constructor because they are final. The shop listeners attach to
-     * these same objects, so each call to createShopStage adds one more listener, and after a
-     * second call one tap buys twice.
+     * Built anew by each createShopStage, so every button carries only the listener of the stage it
+     * is on, and one tap buys once.
      */
-    final TextButton HP_Button, HP_UPButton, rebuildButton, HPDropButton, DefDropButton, TPSpawnButton;
+    TextButton HP_Button, HP_UPButton, rebuildButton, HPDropButton, DefDropButton, TPSpawnButton;
     public void createShopStage() {
         stage.add(3, new Stage());
+        // The heal label reads Player's static health here; the heal listener rewrites it after
+        // each purchase.
+        HP_Button = new TextButton(Player.health < Player.maxHealth ? "Heal 1 HP": "Full HP", getSkin());
+        HP_UPButton = new TextButton("Max HP +1", getSkin());
+        rebuildButton = new TextButton("Restore walls", getSkin());
+        HPDropButton = new TextButton("HP drop " + Integer.toString(HPDropChance) + "%", getSkin());
+        DefDropButton = new TextButton("DEF drop " + Integer.toString(DefDropChance) + "%", getSkin());
+        TPSpawnButton = new TextButton("TP spawn rate", getSkin());
         // The background is added before the table so it draws behind it.
         stage.get(3).addActor(game.getAssetsManager().getBackground(7));
         shopTable = new Table(new Skin(Gdx.files.internal("skin/uiskin.json")));
