@@ -918,6 +918,7 @@ public class ShowLevel extends AbstractScreen{
         game.getEntitiesManager().clearWall();
         game.getEntitiesManager().clearSludge();
         game.getEntitiesManager().clearLava();
+        game.getEntitiesManager().clearIce();
         game.getEntitiesManager().clearLayers();
         game.getEntitiesManager().clearEntitiesLayers();
         bullets.clear();

@@ -37,6 +37,17 @@ public class CampaignTest extends HeadlessGameTest {
         return game.getEntitiesManager().getStage(0).getActors().get(index);
     }
 
+    private static int upgradeTiles(EntitiesManager entities, String kind) {
+        int tiles = 0;
+        for (int x = 0; x < 20; x++) {
+            for (int y = 0; y < 20; y++) {
+                TiledMapTileLayer.Cell cell = entities.getUpgradeLayer().getCell(x, y);
+                if (cell != null && cell.getTile().getProperties().containsKey(kind)) tiles++;
+            }
+        }
+        return tiles;
+    }
+
     private static void killAllEnemies(Tanks game) {
         for (int i = 0; i < game.getEntitiesManager().enemyNumber(); i++) {
             game.getEntitiesManager().getEnemy(i).health = 0;
@@ -60,13 +71,7 @@ public class CampaignTest extends HeadlessGameTest {
         assertEquals(2, entities.enemyNumber());
         assertEquals(2, entities.wallNumber(0));
         assertEquals(5 * TILE, entities.getWall(0, 0).getX(), 0.01f);
-        int sludgeTiles = 0;
-        for (int x = 0; x < 20; x++) {
-            for (int y = 0; y < 20; y++) {
-                TiledMapTileLayer.Cell cell = entities.getUpgradeLayer().getCell(x, y);
-                if (cell != null && cell.getTile().getProperties().containsKey("sludge")) sludgeTiles++;
-            }
-        }
+        int sludgeTiles = upgradeTiles(entities, "sludge");
         assertTrue(sludgeTiles > 0);
         assertEquals(sludgeTiles, entities.sludgeNumber());
         assertEquals(-2, Tanks.wallsPositions[0][0]);
@@ -129,6 +134,8 @@ public class CampaignTest extends HeadlessGameTest {
         assertEquals(2, MenuScreen.whichLevel);
         assertEquals(100, Player.health);
         assertEquals(4, game.getEntitiesManager().enemyNumber());
+        assertTrue(upgradeTiles(game.getEntitiesManager(), "ice") > 0);
+        assertEquals(upgradeTiles(game.getEntitiesManager(), "ice"), game.getEntitiesManager().iceNumber());
     }
 
     @Test
