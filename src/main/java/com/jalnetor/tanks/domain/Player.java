@@ -531,13 +531,10 @@ public class Player extends Sprite{
 					yT = game.getEntitiesManager().getMineLand(i).getY();
 					widthT = game.getEntitiesManager().getMineLand(i).getWidth();
 					heightT = game.getEntitiesManager().getMineLand(i).getHeight();
-					// A live mine at exactly (x, y) is skipped by this check.
-					if ((xT == x && yT == y) != true) {
-						// Compares centres, using the existing mine's size for both. Centres 92 or
-						// less apart count as neighbours.
-						if (whatIsTheDistance(x + (widthT / 2), y + (heightT / 2), xT + (widthT / 2), yT + (heightT / 2)) <= 92)
-							return true;
-					}
+					// Compares centres, using the existing mine's size for both. Centres 92 or less
+					// apart count as neighbours, so a mine on (x, y) itself counts too.
+					if (whatIsTheDistance(x + (widthT / 2), y + (heightT / 2), xT + (widthT / 2), yT + (heightT / 2)) <= 92)
+						return true;
 				}
 			}
 		}

@@ -309,6 +309,20 @@ public class EntitiesManager {
                     return true;
                 }
             });
+        } else {
+            Image mineButton = new Image(new Texture("data/mineButton.png"));
+            stage.get(0).addActor(mineButton);
+            mineButton.setTouchable(Touchable.enabled);
+            // The mine button is half the fire button's size and sits right above it, with the
+            // same 20 px margin.
+            mineButton.setBounds(Gdx.graphics.getWidth() - 20 - game.FIRE_BUTTON_SIZE / 2, 40 + game.FIRE_BUTTON_SIZE, game.FIRE_BUTTON_SIZE / 2, game.FIRE_BUTTON_SIZE / 2);
+            mineButton.addListener(new DefaultActorListener() {
+                @Override
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    game.getEntitiesManager().getPlayer().canPutMine();
+                    return true;
+                }
+            });
         }
     }
     public void createPauseStage() {

@@ -193,6 +193,37 @@ public class CampaignTest extends HeadlessGameTest {
     }
 
     @Test
+    public void theMineButtonLaysOnePlayerMineBehindTheTankThatHurtsEnemies() {
+        Tanks game = startGame();
+        playLevel(game, 0);
+        EntitiesManager entities = game.getEntitiesManager();
+        Player player = entities.getPlayer();
+        player.setPosition(10 * TILE, 12 * TILE);
+        player.whichSide = 3;
+        tap(entities.getStage(0), control(game, 3));
+        assertEquals(1, entities.mineLandNumber());
+        assertTrue(entities.getMineLand(0).isPlayerMine);
+        assertEquals(10 * TILE, entities.getMineLand(0).getX(), 0.01f);
+        assertEquals(11 * TILE, entities.getMineLand(0).getY(), 0.01f);
+        tap(entities.getStage(0), control(game, 3));
+        assertEquals(1, entities.mineLandNumber());
+
+        // facing right, with the border wall right behind the tank
+        player.setPosition(TILE, 2 * TILE);
+        player.whichSide = 1;
+        tap(entities.getStage(0), control(game, 3));
+        assertEquals(1, entities.mineLandNumber());
+
+        Enemy enemy = entities.getEnemy(0);
+        int health = enemy.health;
+        for (int i = 0; i < 10 && enemy.health == health; i++) {
+            enemy.setPosition(10 * TILE, 11 * TILE);
+            render(game, 1);
+        }
+        assertTrue(enemy.health < health);
+    }
+
+    @Test
     public void blockedTilesStopThePlayer() {
         Tanks game = startGame();
         playLevel(game, 0);
