@@ -3,12 +3,14 @@ package com.jalnetor.tanks;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
@@ -31,7 +33,8 @@ import static org.junit.Assert.fail;
 
 /**
  * Runs the game on the headless backend: a 1280x720 graphics double at 60 frames a second, a GL
- * double whose shaders compile, and an audio double that records every call.
+ * double whose shaders compile, an input double that keeps the screens' input processor, and an
+ * audio double that records every call.
  */
 public abstract class HeadlessGameTest {
 
@@ -63,6 +66,11 @@ public abstract class HeadlessGameTest {
                     }
                     return answer(method.getReturnType(), 1);
                 });
+        Gdx.input = new MockInput() {
+            private InputProcessor processor;
+            @Override public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
+            @Override public InputProcessor getInputProcessor() { return processor; }
+        };
         Gdx.audio = recorder(Audio.class, "audio");
     }
 
@@ -151,7 +159,7 @@ public abstract class HeadlessGameTest {
         stage.touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
-    private static Actor find(Group group, String text) {
+    protected static Actor find(Group group, String text) {
         for (Actor actor : group.getChildren()) {
             if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {
                 return actor;

@@ -48,6 +48,7 @@ public class LoadMap extends AbstractScreen
     @Override
     public void show ()
     {
+        super.show();
         // Five levels share each background. whichLevel 0-4 gives background 1, 7 gives 7/5+1 = 2,
         // and 20-24 gives 5. Levels from 25 upward fall to the default and get no background.
         switch ((MenuScreen.whichLevel/5)+1)

@@ -32,6 +32,7 @@ public class LoadSurvival extends AbstractScreen
     @Override
     public void show ()
     {
+        super.show();
         stage.addActor(game.getAssetsManager().getBackground(6)); 
 
         // Reset on each show so that a fresh player is created at the first spawn found.

@@ -1,5 +1,6 @@
 package com.jalnetor.tanks.screens;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,6 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class CampaignTest extends HeadlessGameTest {
@@ -136,6 +138,25 @@ public class CampaignTest extends HeadlessGameTest {
         assertEquals(4, game.getEntitiesManager().enemyNumber());
         assertTrue(upgradeTiles(game.getEntitiesManager(), "ice") > 0);
         assertEquals(upgradeTiles(game.getEntitiesManager(), "ice"), game.getEntitiesManager().iceNumber());
+    }
+
+    @Test
+    public void aSecondTapOnRestartWhileTheLevelLoadsDoesNotReachLostGame() {
+        Tanks game = startGame();
+        playLevel(game, 0);
+        Player.health = 0;
+        LostGame lost = renderUntil(game, LostGame.class, 120);
+        Actor restart = find(lost.stage.getRoot(), "Restart");
+        Vector2 point = lost.stage.stageToScreenCoordinates(restart.localToStageCoordinates(
+                new Vector2(restart.getWidth() / 2, restart.getHeight() / 2)));
+        click(lost.stage, "Restart");
+        ShowLevel level = renderUntil(game, ShowLevel.class, 30);
+        Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
+        Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
+        render(game, 100);
+        assertSame(level, game.getScreen());
+        assertTrue(Tanks.isStarted);
+        assertEquals(2, game.getEntitiesManager().enemyNumber());
     }
 
     @Test
