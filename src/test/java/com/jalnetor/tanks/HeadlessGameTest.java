@@ -153,10 +153,17 @@ public abstract class HeadlessGameTest {
     }
 
     protected static void tap(Stage stage, Actor actor) {
+        tap(stage, actor, stage);
+    }
+
+    /**
+     * Taps the screen point of an actor on this stage, delivered to the given input processor.
+     */
+    protected static void tap(Stage stage, Actor actor, InputProcessor target) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         stage.stageToScreenCoordinates(point);
-        stage.touchDown((int) point.x, (int) point.y, 0, 0);
-        stage.touchUp((int) point.x, (int) point.y, 0, 0);
+        target.touchDown((int) point.x, (int) point.y, 0, 0);
+        target.touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
     protected static Actor find(Group group, String text) {

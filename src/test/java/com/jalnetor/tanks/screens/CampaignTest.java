@@ -126,37 +126,24 @@ public class CampaignTest extends HeadlessGameTest {
     }
 
     @Test
-    public void losingOpensLostGameAndRestartReloadsTheLevelAtFullHealth() {
+    public void losingOpensLostGameAndRestartTappedTwiceReloadsTheLevelAtFullHealth() {
         Tanks game = startGame();
         playLevel(game, 2);
         Player.health = 0;
         LostGame lost = renderUntil(game, LostGame.class, 120);
-        click(lost.stage, "Restart");
-        startLevel(game);
+        Actor restart = find(lost.stage.getRoot(), "Restart");
+        tap(lost.stage, restart);
+        ShowLevel level = renderUntil(game, ShowLevel.class, 30);
+        // a second tap on Restart while the level loads, sent where the player's taps go
+        tap(lost.stage, restart, Gdx.input.getInputProcessor());
+        render(game, 100);
+        assertSame(level, game.getScreen());
+        assertTrue(Tanks.isStarted);
         assertEquals(2, MenuScreen.whichLevel);
         assertEquals(100, Player.health);
         assertEquals(4, game.getEntitiesManager().enemyNumber());
         assertTrue(upgradeTiles(game.getEntitiesManager(), "ice") > 0);
         assertEquals(upgradeTiles(game.getEntitiesManager(), "ice"), game.getEntitiesManager().iceNumber());
-    }
-
-    @Test
-    public void aSecondTapOnRestartWhileTheLevelLoadsDoesNotReachLostGame() {
-        Tanks game = startGame();
-        playLevel(game, 0);
-        Player.health = 0;
-        LostGame lost = renderUntil(game, LostGame.class, 120);
-        Actor restart = find(lost.stage.getRoot(), "Restart");
-        Vector2 point = lost.stage.stageToScreenCoordinates(restart.localToStageCoordinates(
-                new Vector2(restart.getWidth() / 2, restart.getHeight() / 2)));
-        click(lost.stage, "Restart");
-        ShowLevel level = renderUntil(game, ShowLevel.class, 30);
-        Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
-        Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
-        render(game, 100);
-        assertSame(level, game.getScreen());
-        assertTrue(Tanks.isStarted);
-        assertEquals(2, game.getEntitiesManager().enemyNumber());
     }
 
     @Test
