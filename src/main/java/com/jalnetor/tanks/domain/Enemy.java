@@ -56,6 +56,8 @@ public class Enemy extends Sprite {
 	public NAnimation up;
 	public NAnimation down;
 	private NAnimation explosion;
+	/** One explosion texture serves every Enemy. */
+	private static Texture explosionTexture;
 
 	private float oldX, oldX2, oldX3;
 	private float oldY, oldY2, oldY3;
@@ -104,7 +106,10 @@ public class Enemy extends Sprite {
 		this.down.setFrames(sprites, 1 / 9f);
 
 		// explosion
-		textures = TextureRegion.split(new Texture("bum_bum.png"), 31, 31);
+		if (explosionTexture == null) {
+			explosionTexture = new Texture("bum_bum.png");
+		}
+		textures = TextureRegion.split(explosionTexture, 31, 31);
 		sprites = textures[0];
 		this.explosion = new NAnimation();
 		this.explosion.setFrames(sprites, 1 / 9f);
@@ -331,6 +336,7 @@ public class Enemy extends Sprite {
 					do {
 						boss = ran.nextInt(4) + 1;
 					} while(boss == lastBoss);
+					lastBoss = boss;
 					
 					licznik = 0;
 						extraCount = 0;
@@ -359,8 +365,8 @@ public class Enemy extends Sprite {
 					} break;
 					
 					// One round fires forward, right, back and left at 30-frame steps. After 5
-					// rounds it fires an all-around burst and then pauses while extraCount_2 goes
-					// past 180.
+					// rounds it fires an all-around burst and then pauses while extraCount_2 counts
+					// from 0 past 180.
 					case 1: {   //1 Active Boss 
 						if(isBreak)
 						{
@@ -375,6 +381,7 @@ public class Enemy extends Sprite {
 							{
 								bossAroundShooting();
 								extraCount = 0;
+								extraCount_2 = 0;
 								isBreak = true;
 							}else{
 								if(licznik == 30)
@@ -1301,10 +1308,9 @@ public class Enemy extends Sprite {
 					float heightt = game.getEntitiesManager().getMineLand(i).getHeight();
 					if(xt == x && yt == y)
 					{
-						//nic
+						return jacek;
 					}else{
-						// A nearby mine is one whose centre lies within 92 units. A mine exactly
-						// at (x, y) is skipped.
+						// A nearby mine is one whose centre lies within 92 units.
 						if(whatIsTheDistance(x + widtht/2, y + heightt/2, xt + widtht/2, yt + heightt/2) <= 92)
 						{
 							return jacek;
@@ -1487,6 +1493,7 @@ public class Enemy extends Sprite {
 			if (extraCount == 5) {
 				bossAroundShooting();
 				extraCount = 0;
+				extraCount_2 = 0;
 				isBreak = true;
 			} else {
 				if (licznik == 30) { 

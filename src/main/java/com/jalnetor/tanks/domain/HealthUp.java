@@ -24,6 +24,8 @@ public class HealthUp extends Sprite {
 	private int zmienna = 0;
 	private Tanks game;
 	private NAnimation animation;
+	/** One texture for all portals of each ID. */
+	private static Texture texUp, texDown;
 
 	public HealthUp(Sprite sprite, Tanks game, int ID) {
 		super(sprite);
@@ -34,14 +36,18 @@ public class HealthUp extends Sprite {
 		// Only IDs 3 and 4 get an animation: 31x31 frames from the first row of the sheet, each
 		// shown for 1/6 s. update() reads it only for those IDs.
 		if(ID == 3) {
-			Texture tex = new Texture("tpUp.png");
-			TextureRegion[] sprites = TextureRegion.split(tex, 31, 31)[0];
+			if (texUp == null) {
+				texUp = new Texture("tpUp.png");
+			}
+			TextureRegion[] sprites = TextureRegion.split(texUp, 31, 31)[0];
 			this.animation = new NAnimation();
 			this.animation.setFrames(sprites, 1 / 6f);
 		}
 		else if(ID == 4) {
-			Texture tex = new Texture("tpDown.png");
-			TextureRegion[] sprites = TextureRegion.split(tex, 31, 31)[0];
+			if (texDown == null) {
+				texDown = new Texture("tpDown.png");
+			}
+			TextureRegion[] sprites = TextureRegion.split(texDown, 31, 31)[0];
 			this.animation = new NAnimation();
 			this.animation.setFrames(sprites, 1 / 6f);
 		}
@@ -235,7 +241,7 @@ public class HealthUp extends Sprite {
 		boolean collides = false;
 
 		for (float step = 0; step < getWidth(); step += getWidth() / 2 - 1) {
-			if (areCoordsTaken(getX() + getWidth() - 1, getY() + step + 1) == 1 || areCoordsTaken(getX() + getWidth() - 1, getY() + step + 1) == 2) {
+			if (areCoordsTaken(getX() + step + 1, getY() + getHeight() - 1) == 1 || areCoordsTaken(getX() + step + 1, getY() + getHeight() - 1) == 2) {
 				collides = true;
 				break;
 			}
@@ -247,7 +253,7 @@ public class HealthUp extends Sprite {
 		boolean collides = false;
 
 		for (float step = 0; step < getWidth(); step += getWidth() / 2 - 1) {
-			if (areCoordsTaken(getX() + getWidth() - 1, getY() + step + 1) == 1 || areCoordsTaken(getX() + getWidth() - 1, getY() + step + 1) == 2) {
+			if (areCoordsTaken(getX() + step + 1, getY() + 1) == 1 || areCoordsTaken(getX() + step + 1, getY() + 1) == 2) {
 				collides = true;
 				break;
 			}

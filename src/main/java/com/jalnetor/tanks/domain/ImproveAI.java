@@ -245,25 +245,25 @@ public class ImproveAI{
 		if (count != -10) {
 			while (count >= 0) {
 				// GORA
-				if (numbers[tempY2 + 1][tempX2] == count && !border(tempX2, tempY2 + 1)) {
+				if (!border(tempX2, tempY2 + 1) && numbers[tempY2 + 1][tempX2] == count) {
 					road[tempY2 + 1][tempX2] = 10;
 					count--;
 					tempY2++;
 				}
 				// NA PRAWO
-				else if (numbers[tempY2][tempX2 + 1] == count && !border(tempX2 + 1, tempY2)) {
+				else if (!border(tempX2 + 1, tempY2) && numbers[tempY2][tempX2 + 1] == count) {
 					road[tempY2][tempX2 + 1] = 10;
 					count--;
 					tempX2++;
 				}
 				// NA DOL
-				else if (numbers[tempY2 - 1][tempX2] == count && !border(tempX2, tempY2 - 1)) {
+				else if (!border(tempX2, tempY2 - 1) && numbers[tempY2 - 1][tempX2] == count) {
 					road[tempY2 - 1][tempX2] = 10;
 					count--;
 					tempY2--;
 				}
 				// NA LEWO
-				else if (numbers[tempY2][tempX2 - 1] == count && !border(tempX2 - 1, tempY2)) {
+				else if (!border(tempX2 - 1, tempY2) && numbers[tempY2][tempX2 - 1] == count) {
 					road[tempY2][tempX2 - 1] = 10;
 					count--;
 					tempX2--;

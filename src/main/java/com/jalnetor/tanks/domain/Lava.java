@@ -19,6 +19,8 @@ public class Lava extends Sprite {
     private boolean isCollidesE = false;
     private Tanks game;
     protected NAnimation animation;
+    /** One texture serves every lava tile. */
+    private static Texture tex;
 
     public Lava(Tanks game) {
         this.game = game;
@@ -27,7 +29,9 @@ public class Lava extends Sprite {
         setSize(game.getEntitiesManager().mapTileWidth(),
                 game.getEntitiesManager().mapTileHeight());
 
-        Texture tex = new Texture("lava.png");
+        if (tex == null) {
+            tex = new Texture("lava.png");
+        }
         // Only the first row of 31x31 cells is used as animation frames.
         TextureRegion[] sprites = TextureRegion.split(tex, 31, 31)[0];
         animation = new NAnimation();
@@ -96,8 +100,8 @@ public class Lava extends Sprite {
                         break;
                 }
             } else {
-                // Leaving the lava re-arms both flags unless both are already set.
-                if (!isCollidesP || !isCollidesE) {
+                // Leaving the lava re-arms both flags.
+                if (isCollidesP || isCollidesE) {
                     isCollidesP = false;
                     isCollidesE = false;
                 }
@@ -163,9 +167,9 @@ public class Lava extends Sprite {
 
     public boolean collidesTop() {
         for (float step = 0; step < this.getWidth(); step += (this.getWidth() / 2) - 1) {
-            if (areCoordsTaken((this.getX() + this.getWidth()) - 1, (this.getY() + step) + 1) == 1)
+            if (areCoordsTaken((this.getX() + step) + 1, (this.getY() + this.getHeight()) - 1) == 1)
                 return true;
-            if (areCoordsTaken((this.getX() + this.getWidth()) - 1, (this.getY() + step) + 1) == 2)
+            if (areCoordsTaken((this.getX() + step) + 1, (this.getY() + this.getHeight()) - 1) == 2)
                 return true;
         }
         return false;
@@ -173,9 +177,9 @@ public class Lava extends Sprite {
 
     public boolean collidesBottom() {
         for (float step = 0; step < this.getWidth(); step += (this.getWidth() / 2) - 1) {
-            if (areCoordsTaken((this.getX() + this.getWidth()) - 1, (this.getY() + step) + 1) == 1)
+            if (areCoordsTaken((this.getX() + step) + 1, this.getY() + 1) == 1)
                 return true;
-            if (areCoordsTaken((this.getX() + this.getWidth()) - 1, (this.getY() + step) + 1) == 2)
+            if (areCoordsTaken((this.getX() + step) + 1, this.getY() + 1) == 2)
                 return true;
         }
         return false;

@@ -150,6 +150,9 @@ public class MineLand extends SpecialTiles {
                                             Player.defense = 0;
                                         } else {
                                             Player.defense -= damage;
+                                            if (Player.defense < 0) {
+                                                Player.defense = 0;
+                                            }
                                         }
                                         health = 0;
                                     } else {
@@ -563,21 +566,24 @@ public class MineLand extends SpecialTiles {
     }
 
     /**
-     * This loads the ".1" frames when a sensor detects a target and the detecting texture is not
-     * yet set. Otherwise it reloads the ".0" frames, unless the idle texture is already active.
-     * Each call creates a new Texture.
+     * This loads the ".1" frames when a sensor detects a target of this mine and the detecting
+     * texture is not yet set. Otherwise it reloads the ".0" frames, unless the idle texture is
+     * already active. Each call replaces the Texture and disposes the one before.
      */
     private void changeTexture() {
-        if (!isCollidesEnemy() && !isCollidesPlayer() || isChangeNewTexture) {
+        if (!(isPlayerMine ? isCollidesEnemy() : isCollidesPlayer()) || isChangeNewTexture) {
             if (!isChangeOldTexture) {
+                tex.dispose();
                 tex = new Texture("mines/mine" + ID + ".0.png");
                 sprites = TextureRegion.split(tex, 31, 31)[0];
                 animation.setFrames(sprites, 1 / 6f);
             }
         } else {
+            tex.dispose();
             tex = new Texture("mines/mine" + ID + ".1.png");
             sprites = TextureRegion.split(tex, 31, 31)[0];
             animation.setFrames(sprites, 1 / 6f);
         }
+        setRegion(animation.getFrame());
     }
 }

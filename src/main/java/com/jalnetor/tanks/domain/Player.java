@@ -30,6 +30,8 @@ public class Player extends Sprite{
 	private Tanks game;
 	public float oldSpeed;
 	private NAnimation left, right, up, down, explosion;
+	/** One explosion texture serves every Player. */
+	private static Texture TextureExplosion;
 	private int timeToGoIce;
 	private int timeToGo;
 	public float baseSpeed;
@@ -74,7 +76,9 @@ public class Player extends Sprite{
 		down = new NAnimation();
 		down.setFrames(sprites, 1 / 9f);
 		// Explosion
-		Texture TextureExplosion = new Texture("bum_bum.png");
+		if (TextureExplosion == null) {
+			TextureExplosion = new Texture("bum_bum.png");
+		}
 		sprites = TextureRegion.split(TextureExplosion, 31, 31)[0];
 		explosion = new NAnimation();
 		explosion.setFrames(sprites, 1 / 9f);

@@ -13,11 +13,15 @@ import com.jalnetor.tanks.Tanks;
 public class Sludge extends SpecialTiles{
 	
 	protected NAnimation animation;
+	/** One texture serves every sludge tile. */
+	private static Texture tex;
 	
 	public Sludge(Tanks game){
 		super(game);
 		
-		Texture tex = new Texture("sludge.png");
+		if (tex == null) {
+			tex = new Texture("sludge.png");
+		}
 		// Frames are 31x31 cells from the first row of the sheet, each shown for 0.25 s.
 		TextureRegion[] sprites = TextureRegion.split(tex, 31, 31)[0];
 		animation = new NAnimation();

@@ -49,15 +49,19 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
      */
     private int whichEnemy; //index of the enemy last checked in areCoordsTaken()
 
+    private static Texture tex;
+
     /**
-     * Each Teleport loads its own texture from teleportAnim.png.
+     * Every Teleport shares one texture from teleportAnim.png.
      */
     public Teleport(TiledMapTileLayer collisionLayer, Tanks game) {
         this.game = game;
         this.collisionLayer = collisionLayer;
 
         //Initiating the Animation
-        Texture tex = new Texture("teleportAnim.png");
+        if (tex == null) {
+            tex = new Texture("teleportAnim.png");
+        }
         // Only the first row of the sheet is used, cut into 31×31 frames. The sprite is then
         // stretched to one map tile by the setSize() call below.
         TextureRegion[] sprites = TextureRegion.split(tex, 31, 31)[0];
@@ -87,8 +91,8 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
         setRegion(animation.getFrame()); //updating the regien to the animated one
 
         // Each running frame ends in exactly one of three ways: a teleport that sets health to 0,
-        // a one-point health loss, or a collision with only a blocked cell or wall. In that last
-        // case health does not drop.
+        // a one-point health loss, or a collision with only a blocked cell or wall, or with the
+        // Player while no enemy exists. In those last cases health does not drop.
         if(!Tanks.isPaused && health > 0 && isActive) { //listening if the game is paused or the health is over 0
             // The checks short-circuit in the order right, left, top, bottom. Each check calls
             // areCoordsTaken(), which overwrites zmienna and whichEnemy, so the switch below sees
@@ -112,9 +116,12 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
                         break;
 
                     case 2: //the Player was the thing with which the Teleport had a collision
-                        // whichEnemy was set in areCoordsTaken() to the index of the enemy that
-                        // was hit. It is only reliable because case 2 means the enemy loop
-                        // finished without a hit, leaving whichEnemy at the last index.
+                        // With no enemy to go to, the Teleport stays and waits.
+                        if (game.getEntitiesManager().isEnemyEmpty()) {
+                            break;
+                        }
+                        // Case 2 means the enemy loop in areCoordsTaken() finished without a hit,
+                        // leaving whichEnemy at the last index.
                         eX = game.getEntitiesManager().getEnemy(whichEnemy).getX();
                         eY = game.getEntitiesManager().getEnemy(whichEnemy).getY();
                         widthE = game.getEntitiesManager().getEnemy(whichEnemy).getWidth();
@@ -241,7 +248,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
                         && !isCellBlocked(widthP + pX, pY - 1)
                 ){
                     game.getEntitiesManager().getEnemy(whichEnemy).setPosition(pX, pY - 1 - game.getEntitiesManager().getEnemy(whichEnemy).getHeight());
-                    game.getEntitiesManager().getEnemy(whichEnemy).velocity.y = game.getEntitiesManager().getEnemy(whichEnemy).velocity.y;
+                    game.getEntitiesManager().getEnemy(whichEnemy).velocity.y = -game.getEntitiesManager().getEnemy(whichEnemy).velocity.y;
                 }
                 else if (!isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
                         && !isCellBlocked(widthP + pX, pY + heightP + game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
@@ -279,7 +286,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
                         && !isCellBlocked(pX, pY + heightP)
                 ){
                     game.getEntitiesManager().getEnemy(whichEnemy).setPosition(pX - game.getEntitiesManager().getEnemy(whichEnemy).getWidth(), pY);
-                    game.getEntitiesManager().getEnemy(whichEnemy).velocity.x = game.getEntitiesManager().getEnemy(whichEnemy).velocity.x;
+                    game.getEntitiesManager().getEnemy(whichEnemy).velocity.x = -game.getEntitiesManager().getEnemy(whichEnemy).velocity.x;
                 }
                 else if (!isCellBlocked(pX, pY - game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
                         && !isCellBlocked(widthP + pX, pY - game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
@@ -299,7 +306,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
                     game.getEntitiesManager().getEnemy(whichEnemy).velocity.x = -game.getEntitiesManager().getEnemy(whichEnemy).speed;
                     game.getEntitiesManager().getEnemy(whichEnemy).velocity.y = 0;
                 }
-                else if (isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
+                else if (!isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
                         && !isCellBlocked(widthP + pX, pY + heightP + game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
                         && !isCellBlocked(pX, pY)
                         && !isCellBlocked(pX, pY + heightP)
@@ -329,7 +336,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
                     game.getEntitiesManager().getEnemy(whichEnemy).velocity.y = game.getEntitiesManager().getEnemy(whichEnemy).speed;
                     game.getEntitiesManager().getEnemy(whichEnemy).velocity.x = 0;
                 }
-                else if (isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
+                else if (!isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
                         && !isCellBlocked(widthP + pX, pY + heightP + game.getEntitiesManager().getEnemy(whichEnemy).getHeight())
                         && !isCellBlocked(pX, pY + heightP)
                         && !isCellBlocked(widthP + pX, pY + heightP)
@@ -356,10 +363,10 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
      * The direction is read from the velocity of the enemy at index enemyNumber()-1, while the
      * position passed in belongs to enemy whichEnemy.
      */
-    private void teleportPlayer(float pX, float pY, float WidthP, float heightP){ //exactly like in teleportEnemy(), but this is the opposite thing, it teleports the Player to the Enemy
+    private void teleportPlayer(float pX, float pY, float widthP, float heightP){ //exactly like in teleportEnemy(), but this is the opposite thing, it teleports the Player to the Enemy
 
         // enemyNumber() must be at least 1 here, or getEnemy() is asked for index -1. Case 2 in
-        // update() only runs after the enemy loop, so it does not guarantee an enemy exists.
+        // update() calls this only while an enemy exists.
         switch (whichPlayerSideIs(game.getEntitiesManager().getEnemy(game.getEntitiesManager().enemyNumber()-1).velocity)){
 
             case 0: //0 means he came from up, from this code on, we are teleporting the Player to a free side of the enemy
@@ -413,8 +420,8 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
                     game.getEntitiesManager().getPlayer().setPosition(pX, pY + heightP);
                 }
 
-                else if (!isCellBlocked(widthP + pX + game.getEntitiesManager().getEnemy(whichEnemy).getWidth(), pY)
-                        && !isCellBlocked(widthP + pX + game.getEntitiesManager().getEnemy(whichEnemy).getWidth(), pY + heightP)
+                else if (!isCellBlocked(widthP + pX + game.getEntitiesManager().getPlayer().getWidth(), pY)
+                        && !isCellBlocked(widthP + pX + game.getEntitiesManager().getPlayer().getWidth(), pY + heightP)
                         && !isCellBlocked(widthP + pX, pY)
                         && !isCellBlocked(widthP + pX, pY + heightP)
                 ){
@@ -453,7 +460,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
                 ){
                     game.getEntitiesManager().getPlayer().setPosition(widthP + pX, pY);
                 }
-                else if (isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getPlayer().getHeight())
+                else if (!isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getPlayer().getHeight())
                         && !isCellBlocked(widthP + pX, pY + heightP + game.getEntitiesManager().getPlayer().getHeight())
                         && !isCellBlocked(pX, pY + heightP)
                         && !isCellBlocked(widthP + pX, pY + heightP)
@@ -478,7 +485,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
                 ){
                     game.getEntitiesManager().getPlayer().setPosition(pX, pY - game.getEntitiesManager().getPlayer().getHeight());
                 }
-                else if (isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getPlayer().getHeight())
+                else if (!isCellBlocked(pX, pY + heightP + game.getEntitiesManager().getPlayer().getHeight())
                         && !isCellBlocked(widthP + pX, pY + heightP + game.getEntitiesManager().getPlayer().getHeight())
                         && !isCellBlocked(pX, pY + heightP)
                         && !isCellBlocked(widthP + pX, pY + heightP)
@@ -616,8 +623,8 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
         // Steps along the width, so getWidth() must be above 2 for the loop to end.
         for(float step = 0; step < getWidth(); step += getWidth() / 2 - 1) {
             if(isCellBlocked(getX() + step + 1, getY() + getHeight() - 1)
-                    || areCoordsTaken(getX() + getWidth() - 1, getY() + step + 1) == 1
-                    || areCoordsTaken(getX() + getWidth() - 1, getY() + step + 1) == 2 ) {
+                    || areCoordsTaken(getX() + step + 1, getY() + getHeight() - 1) == 1
+                    || areCoordsTaken(getX() + step + 1, getY() + getHeight() - 1) == 2 ) {
                 return true;
             }
         }
@@ -628,8 +635,8 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
         // Steps along the width, so getWidth() must be above 2 for the loop to end.
         for(float step = 0; step < getWidth(); step += getWidth() / 2 - 1) {
             if(isCellBlocked(getX() + step + 1, getY() + 1)
-                    || areCoordsTaken(getX() + getWidth() - 1, getY() + step + 1) == 1
-                    || areCoordsTaken(getX() + getWidth() - 1, getY() + step + 1) == 2 ) {
+                    || areCoordsTaken(getX() + step + 1, getY() + 1) == 1
+                    || areCoordsTaken(getX() + step + 1, getY() + 1) == 2 ) {
                 return true;
             }
         }

@@ -15,6 +15,8 @@ import com.jalnetor.tanks.services.MusicManager;
  * Plays eight full-screen credit slides one after another, then returns to MenuScreen.
  */
 public class Credits extends AbstractScreen {
+	private Image[] slides;
+
 	public Credits(Tanks game) {
 		super(game);
 	}
@@ -69,6 +71,12 @@ public class Credits extends AbstractScreen {
 		menuDrawable = new TextureRegionDrawable(menuRegion);
 		final Image credits8 = new Image(menuDrawable, Scaling.stretch);
 		credits8.setFillParent(true);
+
+		// Each slide starts transparent, so its fade-in shows.
+		slides = new Image[] {credits1, credits2, credits3, credits4, credits5, credits6, credits7, credits8};
+		for (Image slide : slides) {
+			slide.getColor().a = 0f;
+		}
 
 		// Each slide fades out and then adds the next one to the stage
 		credits1.addAction(Actions.sequence(Actions.fadeIn(2), Actions.delay(10), Actions.fadeOut(5), new Action() {
@@ -167,5 +175,8 @@ public class Credits extends AbstractScreen {
 	@Override
 	public void hide() {
 		super.hide();
+		for (Image slide : slides) {
+			((TextureRegionDrawable) slide.getDrawable()).getRegion().getTexture().dispose();
+		}
 	}
 }

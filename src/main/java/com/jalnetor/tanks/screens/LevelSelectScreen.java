@@ -43,7 +43,7 @@ public class LevelSelectScreen extends AbstractScreen {
         Table table = super.getTable();
 
         // colspan 5 spans the five level buttons in the row below.
-        table.add("CHOOSE CHAPTER").colspan(5).spaceBottom(10);
+        table.add("CHOOSE LEVEL").colspan(5).spaceBottom(10);
         table.row();
 
         // A level is open when the stored unlocked value is at least its index, otherwise its

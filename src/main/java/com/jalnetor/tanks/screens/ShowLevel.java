@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.jalnetor.tanks.Tanks;
 import com.jalnetor.tanks.domain.HealthUp;
@@ -847,7 +846,7 @@ public class ShowLevel extends AbstractScreen{
     }
 
     private void loadingCreate(){
-        tableLoading = new Table(new Skin(Gdx.files.internal("skin/uiskin.json")));
+        tableLoading = new Table(getSkin());
         tableLoading.setFillParent(true);
         tableLoading.add("Level "+ Integer.toString(chapterNumber)+"-"+Integer.toString(chapterLevel));
         stageLoading.addActor(tableLoading);

@@ -7,7 +7,6 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.jalnetor.tanks.Tanks;
 import com.jalnetor.tanks.domain.DeleteWalls;
@@ -522,6 +521,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
             } else {
                 // Removing an entry shifts later drops down, so i steps back. hpCount stays equal
                 // to the list size, which renderEnemy uses as the index of the next drop.
+                healthDrops.get(i).getTexture().dispose();
                 healthDrops.remove(i);
                 hpCount--;
                 i--;
@@ -535,6 +535,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
                 defenseDrops.get(i).draw(game.getEntitiesManager().getMapRenderer().getBatch());
             } else {
                 // Same rule as the health drops: defCount tracks defenseDrops.size().
+                defenseDrops.get(i).getTexture().dispose();
                 defenseDrops.remove(i);
                 defCount--;
                 i--;
@@ -707,6 +708,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
                     case  2: hardOnScreen--; break;
                 }
                 game.getEntitiesManager().removeEnemy(i);
+                i--;
             }
         }
 
@@ -915,7 +917,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
 
     private void loadingCreate()
     {
-        tableLoading = new Table(new Skin(Gdx.files.internal("skin/uiskin.json")));
+        tableLoading = new Table(getSkin());
         tableLoading.setFillParent(true);
         tableLoading.add("Survival Mode");
         stageLoading.addActor(tableLoading);
@@ -1226,6 +1228,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
         game.getEntitiesManager().clearMap();
         game.getEntitiesManager().getMapRenderer().dispose();
         game.getEntitiesManager().disposeSurvivalStage();
+        stageLoading.dispose();
         game.getEntitiesManager().clearEnemy();
         game.getEntitiesManager().clearShoot();
         game.getEntitiesManager().clearWall();

@@ -23,7 +23,7 @@ public class SplashScreen extends AbstractScreen {
 			game.myRequestHandler.showAds(false);
 
 		// The region is the top-left 1770x1000 pixels of logo.png, stretched to fill the screen.
-		TextureAtlas.AtlasRegion splashRegion = new TextureAtlas.AtlasRegion(new Texture("logo.png"), 0, 0, 1770, 1000);
+		final TextureAtlas.AtlasRegion splashRegion = new TextureAtlas.AtlasRegion(new Texture("logo.png"), 0, 0, 1770, 1000);
 		Drawable splashDrawable = new TextureRegionDrawable(splashRegion);
 
 		Image splashImage = new Image(splashDrawable, Scaling.stretch);
@@ -45,7 +45,8 @@ public class SplashScreen extends AbstractScreen {
                             // about 4.5 s after show.
                             @Override
                             public boolean act(float delta) {
-								// Switch to the loading screen
+								// Switch to the loading screen; the logo is not shown again
+                                splashRegion.getTexture().dispose();
                                 game.setScreen(new LoadingGameScreen(game));
                                 // Returning true completes the action, so the sequence ends and
                                 // the screen switch is requested only once.

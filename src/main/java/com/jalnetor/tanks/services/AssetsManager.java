@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Registry of assets addressed by insertion position. An ID that was never added makes get throw
@@ -14,7 +15,8 @@ public class AssetsManager {
 
     private ArrayList<Image> backgrounds = new ArrayList<>();
     private ArrayList<Texture> textures = new ArrayList<>();
-    private ArrayList<Sprite> sprites = new ArrayList<>();
+    /** Index 0 is kept for the shot, so the other sprites have IDs from 1 in the order added. */
+    private ArrayList<Sprite> sprites = new ArrayList<>(Collections.singletonList((Sprite) null));
 
     public void addBackground(Image image) {
         backgrounds.add(image);
@@ -33,11 +35,10 @@ public class AssetsManager {
     }
 
     /**
-     * Inserts at index 0 and shifts every earlier sprite up by one, so getSprite IDs change after
-     * each call.
+     * Puts the shot at index 0, replacing an earlier one. No other sprite ID changes.
      */
     public void setShoot(Sprite Sprite) {
-        sprites.add(0,Sprite);
+        sprites.set(0,Sprite);
     }
 
     public Sprite getShoot() {

@@ -327,7 +327,7 @@ public class EntitiesManager {
     }
     public void createPauseStage() {
         stage.add(1, new Stage());
-        pauseTable = new Table(new Skin(Gdx.files.internal("skin/uiskin.json")));
+        pauseTable = new Table(getSkin());
         pauseTable.setFillParent(true);
         TextButton resumeGameButton = new TextButton("Resume", getSkin());
         resumeGameButton.addListener(new DefaultActorListener() {
@@ -365,7 +365,7 @@ public class EntitiesManager {
     }
     public void createOptionsStage() {
         stage.add(2, new Stage());
-        optionsTable = new Table(new Skin(Gdx.files.internal("skin/uiskin.json")));
+        optionsTable = new Table(getSkin());
         // Rows are spaced more tightly on screens under 300 px high.
         optionsTable.defaults().spaceBottom(Gdx.graphics.getHeight() < 300 ? 5 : 20);
         optionsTable.columnDefaults(0).padRight(20);
@@ -470,7 +470,7 @@ public class EntitiesManager {
         TPSpawnButton = new TextButton("TP spawn rate", getSkin());
         // The background is added before the table so it draws behind it.
         stage.get(3).addActor(game.getAssetsManager().getBackground(7));
-        shopTable = new Table(new Skin(Gdx.files.internal("skin/uiskin.json")));
+        shopTable = new Table(getSkin());
         shopTable.defaults().spaceBottom(Gdx.graphics.getHeight() < 300 ? 5 : 20);
         shopTable.columnDefaults(0).padRight(20);
         shopTable.add("SHOP").colspan(3);
@@ -721,6 +721,7 @@ public class EntitiesManager {
                 HP_UP = 100;
                 rebuildWallsCost = 50;
                 HP_DropCost = 50;
+                Def_DropCost = 100;
                 TP_SpawnCost = 50;
             }
             mapCount++;
@@ -744,6 +745,7 @@ public class EntitiesManager {
                     HP_UP = 100;
                     rebuildWallsCost = 50;
                     HP_DropCost = 50;
+                    Def_DropCost = 100;
                     TP_SpawnCost = 50;
                 }
                 mapCount++;
@@ -766,6 +768,7 @@ public class EntitiesManager {
                     HP_UP = 100;
                     rebuildWallsCost = 50;
                     HP_DropCost = 50;
+                    Def_DropCost = 100;
                     TP_SpawnCost = 50;
                 }
                 mapCount++;
@@ -781,7 +784,7 @@ public class EntitiesManager {
     public void clearLayers() {
         mapCollisionLayer.clear();
         mapUpgradeLayer.clear();
-        mapUpgradeLayer.clear();
+        mapEntitiesLayer.clear();
     }
     public TiledMapTileLayer getCollisionLayer(int ID) {
         return mapCollisionLayer.get(ID);
@@ -880,6 +883,12 @@ public class EntitiesManager {
         deleteWalls.get(map).remove(which);
     }
     public void clearWall() {
+        // Each wall owns its texture; destroyed campaign walls were disposed and removed already.
+        for (ArrayList<DeleteWalls> walls : deleteWalls) {
+            for (DeleteWalls wall : walls) {
+                wall.getTexture().dispose();
+            }
+        }
         deleteWalls.clear();
     }
     public DeleteWalls getWall(int map, int which) {
@@ -961,8 +970,7 @@ public class EntitiesManager {
         return shoot.size();
     }
     /**
-     * One shared skin is loaded on first use. The tables are given their own separate Skin
-     * instances.
+     * One shared skin is loaded on first use, and the pause, options and shop tables use it too.
      */
     protected Skin getSkin() {
         if (skin == null) {

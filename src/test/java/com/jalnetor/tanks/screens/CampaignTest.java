@@ -1,16 +1,25 @@
 package com.jalnetor.tanks.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.jalnetor.tanks.HeadlessGameTest;
 import com.jalnetor.tanks.Tanks;
 import com.jalnetor.tanks.domain.Enemy;
+import com.jalnetor.tanks.domain.Lava;
+import com.jalnetor.tanks.domain.MineLand;
 import com.jalnetor.tanks.domain.Player;
+import com.jalnetor.tanks.domain.Teleport;
 import com.jalnetor.tanks.services.EntitiesManager;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +46,18 @@ public class CampaignTest extends HeadlessGameTest {
 
     private static Actor control(Tanks game, int index) {
         return game.getEntitiesManager().getStage(0).getActors().get(index);
+    }
+
+    /**
+     * Holds the touchpad knob this many pixels right of its centre, or left when negative.
+     */
+    private static void pushTouchpad(Tanks game, int dx) {
+        Stage controls = game.getEntitiesManager().getStage(0);
+        Actor touchpad = control(game, 0);
+        Vector2 centre = controls.stageToScreenCoordinates(touchpad.localToStageCoordinates(
+                new Vector2(touchpad.getWidth() / 2, touchpad.getHeight() / 2)));
+        controls.touchDown((int) centre.x, (int) centre.y, 0, 0);
+        controls.touchDragged((int) centre.x + dx, (int) centre.y, 0);
     }
 
     private static int upgradeTiles(EntitiesManager entities, String kind) {
@@ -102,9 +123,11 @@ public class CampaignTest extends HeadlessGameTest {
         playLevel(game, 4);
         assertTrue(Tanks.isBoss);
         Player.health = 40;
+        Texture wall = game.getEntitiesManager().getWall(0, 0).getTexture();
         killAllEnemies(game);
 
         EndLevel end = renderUntil(game, EndLevel.class, 120);
+        assertEquals(0, wall.getTextureObjectHandle());
         assertEquals(5, game.getPreferencesManager().getLevelUnlocked());
         assertEquals(2, game.getPreferencesManager().getChapterUnlocked());
         assertEquals(100, Player.health);
@@ -118,11 +141,17 @@ public class CampaignTest extends HeadlessGameTest {
     }
 
     @Test
-    public void winningTheLastLevelPlaysTheCredits() {
+    public void winningTheLastLevelPlaysTheCreditsThatFreeTheirSlidesAtTheEnd() {
         Tanks game = startGame();
         playLevel(game, Tanks.LAST_LEVEL);
         killAllEnemies(game);
-        renderUntil(game, Credits.class, 120);
+        Credits credits = renderUntil(game, Credits.class, 120);
+        renderUntil(game, MenuScreen.class, 60 * 140);
+        assertEquals(8, credits.stage.getActors().size);
+        for (Actor slide : credits.stage.getActors()) {
+            Image image = (Image) slide;
+            assertEquals(0, ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture().getTextureObjectHandle());
+        }
     }
 
     @Test
@@ -223,12 +252,99 @@ public class CampaignTest extends HeadlessGameTest {
         assertEquals(1, entities.mineLandNumber());
 
         Enemy enemy = entities.getEnemy(0);
+        render(game, 1);
+        Texture idle = entities.getMineLand(0).getTexture();
+        // an enemy in the mine's right sensor switches it to the detecting frames
+        enemy.setPosition(11 * TILE, 11 * TILE);
+        render(game, 1);
+        assertEquals(0, idle.getTextureObjectHandle());
         int health = enemy.health;
         for (int i = 0; i < 10 && enemy.health == health; i++) {
             enemy.setPosition(10 * TILE, 11 * TILE);
             render(game, 1);
         }
         assertTrue(enemy.health < health);
+
+        // an enemy mine under the player takes its defence down to 0, no lower
+        Player.defense = 50;
+        entities.addMineLand(new MineLand(game, 1, player.getX(), player.getY(), false, false));
+        render(game, 1);
+        assertEquals(0, Player.defense);
+    }
+
+    @Test
+    public void theFirstBossPausesAfterEveryAllAroundBurst() {
+        Tanks game = startGame();
+        playLevel(game, 4);
+        List<Integer> shotFrames = new ArrayList<Integer>();
+        for (int frame = 0; frame < 1700; frame++) {
+            Player.health = 100;
+            audioCalls.clear();
+            render(game, 1);
+            if (audioCalls.toString().contains("sounds/shoot.wav play")) shotFrames.add(frame);
+        }
+        int pauses = 0;
+        for (int i = 1; i < shotFrames.size(); i++) {
+            if (shotFrames.get(i) - shotFrames.get(i - 1) > 180) pauses++;
+        }
+        assertEquals(2, pauses);
+    }
+
+    @Test
+    public void lavaHurtsAgainAfterThePlayerAndAnEnemyHaveLeftIt() {
+        Tanks game = startGame();
+        playLevel(game, 1);
+        EntitiesManager entities = game.getEntitiesManager();
+        Lava lava = entities.getLava(0);
+        Player player = entities.getPlayer();
+        Enemy enemy = entities.getEnemy(0);
+        float playerX = player.getX(), playerY = player.getY(), enemyX = enemy.getX(), enemyY = enemy.getY();
+        player.setPosition(lava.getX(), lava.getY());
+        render(game, 1);
+        assertEquals(90, Player.health);
+        player.setPosition(playerX, playerY);
+        enemy.setPosition(lava.getX(), lava.getY());
+        render(game, 1);
+        enemy.setPosition(enemyX, enemyY);
+        render(game, 1);
+        player.setPosition(lava.getX(), lava.getY());
+        render(game, 1);
+        assertEquals(80, Player.health);
+    }
+
+    @Test
+    public void teleportsPutThePlayerBesideTheLastEnemyAndAnEnemyOnAFreeSideOfThePlayer() {
+        Tanks game = startGame();
+        playLevel(game, 0);
+        EntitiesManager entities = game.getEntitiesManager();
+        Player player = entities.getPlayer();
+        Teleport teleport = entities.getTeleport();
+        // the player steps on the teleport while the last enemy, exploding, last moved left
+        Enemy last = entities.getEnemy(1);
+        last.setPosition(10 * TILE, 14 * TILE);
+        last.velocity.set(-last.speed, 0);
+        last.health = 0;
+        teleport.setPosition(10 * TILE, 11 * TILE);
+        teleport.health = 500;
+        player.setPosition(10 * TILE, 11 * TILE);
+        render(game, 1);
+        assertEquals(11 * TILE, player.getX(), 0.01f);
+        assertEquals(14 * TILE, player.getY(), 0.01f);
+        render(game, 30);
+
+        // moving right in the corner with a wall two tiles on, the enemy lands above the player
+        entities.getWall(0, 0).setPosition(3 * TILE, TILE);
+        pushTouchpad(game, 100);
+        render(game, 1);
+        Enemy enemy = entities.getEnemy(0);
+        player.setPosition(TILE, TILE);
+        teleport.setPosition(10 * TILE, 14 * TILE);
+        teleport.health = 500;
+        enemy.setPosition(10 * TILE, 14 * TILE);
+        render(game, 1);
+        assertEquals(0, teleport.health);
+        assertEquals(player.getX(), enemy.getX(), 0.01f);
+        assertEquals(player.getY() + TILE, enemy.getY(), 0.01f);
     }
 
     @Test
@@ -237,12 +353,7 @@ public class CampaignTest extends HeadlessGameTest {
         playLevel(game, 0);
         Player player = game.getEntitiesManager().getPlayer();
         player.setPosition(2 * TILE, 2 * TILE);
-        Stage controls = game.getEntitiesManager().getStage(0);
-        Actor touchpad = control(game, 0);
-        Vector2 centre = controls.stageToScreenCoordinates(touchpad.localToStageCoordinates(
-                new Vector2(touchpad.getWidth() / 2, touchpad.getHeight() / 2)));
-        controls.touchDown((int) centre.x, (int) centre.y, 0, 0);
-        controls.touchDragged((int) centre.x - 100, (int) centre.y, 0);
+        pushTouchpad(game, -100);
         render(game, 60);
         assertEquals(TILE, player.getX(), 0.01f);
         assertEquals(2 * TILE, player.getY(), 0.01f);

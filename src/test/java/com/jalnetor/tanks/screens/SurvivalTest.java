@@ -111,6 +111,31 @@ public class SurvivalTest extends HeadlessGameTest {
     }
 
     @Test
+    public void aTeleportBoughtBetweenWavesWaitsUnderThePlayerForTheNextWave() {
+        Tanks game = startGame();
+        click(survivalMenu(game).stage, "1-map");
+        startRun(game);
+        EntitiesManager entities = game.getEntitiesManager();
+        for (int frame = 0; frame < 2000 && !entities.isEnemyEmpty(); frame++) {
+            for (int i = 0; i < entities.enemyNumber(); i++) {
+                if (entities.getEnemy(i).health > 0) entities.getEnemy(i).health = 0;
+            }
+            render(game, 1);
+        }
+        entities.getPlayer().points = 50;
+        tap(entities.getStage(0), control(game, 3));
+        render(game, 1);
+        click(entities.getStage(3), "TP spawn rate");
+        click(entities.getStage(3), "Continue");
+        render(game, 1);
+        int health = entities.getTeleport().health;
+        entities.getPlayer().setPosition(entities.getTeleport().getX(), entities.getTeleport().getY());
+        render(game, 5);
+        assertTrue(entities.isEnemyEmpty());
+        assertEquals(health, entities.getTeleport().health);
+    }
+
+    @Test
     public void losingKeepsTheBestScoreOfTheMode() {
         Tanks game = startGame();
         click(survivalMenu(game).stage, "1-map");
