@@ -9,7 +9,7 @@ import java.util.Collections;
 
 /**
  * Registry of assets addressed by insertion position. An ID that was never added makes get throw
- * IndexOutOfBoundsException.
+ * IndexOutOfBoundsException; the shot is null until setShoot.
  */
 public class AssetsManager {
 
