@@ -29,7 +29,7 @@ public class Enemy extends Sprite {
 	private Random ran = new Random();
 	public int whichSide = 0;
 	private int licznik = 0;
-	private boolean noname = false;
+	private boolean initialized = false;
 	public int whichAI = 0;
 	private int count = 0;
 	private boolean oneChangeSpeed = true;
@@ -157,7 +157,7 @@ public class Enemy extends Sprite {
 	public void update(float delta) {
 		// Runs on the first update only, after the spawn position is known, and seeds the
 		// reference positions and the first route.
-		if (!noname) // dzieje sie tylko raz
+		if (!initialized) // dzieje sie tylko raz
 		{
 			this.oldX = getX();
 			this.oldY = getY();
@@ -166,7 +166,7 @@ public class Enemy extends Sprite {
 			
 			road = improveAi.setEnemySpeed(Player.x, Player.y, getX(), getY());
 			velocity = setVelocity(getX(), getY());
-			noname = true;
+			initialized = true;
 		}
 		if (!Tanks.isPaused && Tanks.isStarted && !game.isShop) {
 			if (health > 0) {
@@ -189,7 +189,7 @@ public class Enemy extends Sprite {
 						}
 					}else
 					{
-						iceChallange(false);
+						iceChallenge(false);
 					}
 				} else if(whichAI == 1)
 				{
@@ -205,7 +205,7 @@ public class Enemy extends Sprite {
 					{
 						goToTheEndTileImproveAI();
 					}else{
-						iceChallange(true);
+						iceChallenge(true);
 					}
 				}else if(whichAI >= 2)
 				{
@@ -220,7 +220,7 @@ public class Enemy extends Sprite {
 						goToTheEndTileImproveAI();
 					}else
 					{
-						iceChallange(true);
+						iceChallenge(true);
 					}
 				}
 				// Facing codes: 1 right, 2 left, 3 up, 0 down. With zero velocity the last facing
@@ -499,7 +499,7 @@ public class Enemy extends Sprite {
 			speed = oldSpeed;
 		}
 		
-		// Ice hands control to iceChallange until the tank leaves the ice.
+		// Ice hands control to iceChallenge until the tank leaves the ice.
 		if(isIce() && !isCollidedIce)   //kolizja z lodem
 		{
 			shutDownAI = true;
@@ -561,7 +561,7 @@ public class Enemy extends Sprite {
 	 * On ice the tank picks a random direction at each tile, or after 101 frames without reaching
 	 * one. Only the improved AI snaps to the grid first.
 	 */
-	private void iceChallange(boolean isImprove)
+	private void iceChallenge(boolean isImprove)
 	{
 		if(timeToGoIce <= 100)
 		{

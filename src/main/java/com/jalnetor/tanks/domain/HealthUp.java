@@ -21,7 +21,7 @@ public class HealthUp extends Sprite {
 	 * on pickup. ID 1 reacts only while it is above 0, ID 2 while it is 0 or above.
 	 */
 	public int health = 0;
-	private int zmienna = 0;
+	private int touchedBy = 0;
 	private Tanks game;
 	private NAnimation animation;
 	/** One texture for all portals of each ID. */
@@ -70,10 +70,10 @@ public class HealthUp extends Sprite {
 			switch (ID) {
 				case 1: // HealthUp
 					if (health > 0) {
-						// The collide checks call areCoordsTaken, which sets zmienna and
+						// The collide checks call areCoordsTaken, which sets touchedBy and
 						// whichEnemy; the switch below depends on the values from the hit.
 						if (collidesRight() || collidesLeft() || collidesTop() || collidesBottom()) {
-							switch (zmienna) {
+							switch (touchedBy) {
 								case 1:
 									game.getEntitiesManager().getEnemy(whichEnemy).health += 25; // rosnie o 25
 									health = 0;
@@ -103,7 +103,7 @@ public class HealthUp extends Sprite {
 				case 2: // defenseUp
 					if (health >= 0) {
 						if (collidesRight() || collidesLeft() || collidesTop() || collidesBottom()) {
-							switch (zmienna) {
+							switch (touchedBy) {
 								case 1:
 									game.getEntitiesManager().getEnemy(whichEnemy).defense = game.getEntitiesManager().getEnemy(whichEnemy).maxDefence;
 									health = 0;
@@ -128,7 +128,7 @@ public class HealthUp extends Sprite {
 					// player overlaps them. Moving forward needs the next map to be unlocked
 					// already.
 					if (collidesRight() || collidesLeft() || collidesTop() || collidesBottom()) {
-						switch (zmienna) {
+						switch (touchedBy) {
 							case 2:
 								if (game.getEntitiesManager().getActiveMap() < game.getEntitiesManager().getUnlockedMap()) {
 									game.getEntitiesManager().nextActiveMap();
@@ -142,7 +142,7 @@ public class HealthUp extends Sprite {
 
 				case 4:
 					if (collidesRight() || collidesLeft() || collidesTop() || collidesBottom()) {
-						switch (zmienna) {
+						switch (touchedBy) {
 							case 2:
 								game.getEntitiesManager().previousActiveMap();
 								break;
@@ -173,7 +173,7 @@ public class HealthUp extends Sprite {
 
 	/**
 	 * Enemies are checked first, so an enemy wins over the player at the same point. On a miss
-	 * zmienna keeps its old value and whichEnemy is left at the last enemy index.
+	 * touchedBy keeps its old value and whichEnemy is left at the last enemy index.
 	 */
 	private int areCoordsTaken(float x, float y) {
 		// Wysyła 1 gdy koordynaty sa zajete przez przeciwnika
@@ -190,7 +190,7 @@ public class HealthUp extends Sprite {
 			// Both edges count as inside.
 			if (y >= yT && y <= yT + heightT && x >= xT && x <= xT + widthT) {
 				ifTaken = 1;
-				zmienna = 1;
+				touchedBy = 1;
 				break;
 			}
 		}
@@ -203,7 +203,7 @@ public class HealthUp extends Sprite {
 
 			if (y >= yT && y <= yT + heightT && x >= xT && x <= xT + widthT) {
 				ifTaken = 2;
-				zmienna = 2;
+				touchedBy = 2;
 			}
 		}
 

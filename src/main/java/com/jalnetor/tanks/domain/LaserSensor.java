@@ -49,7 +49,7 @@ public class LaserSensor extends SpecialTiles {
 			if (super.collidesTopParticipant() || super.collidesRightParticipant() || super.collidesBottomParticipant() || super.collidesLeftParticipant()) {
 				// Flags are only set here and both clear together when nothing touches, so an
 				// earlier enemy flag stays set while the player is also in contact.
-				switch (zmienna) {
+				switch (touchedBy) {
 					case 1:
 						isCollidesSensorEnemy = true;
 						break;

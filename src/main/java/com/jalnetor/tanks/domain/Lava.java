@@ -14,7 +14,7 @@ import com.jalnetor.tanks.Tanks;
 public class Lava extends Sprite {
 
     private int whichEnemy;
-    private int zmienna = 0;
+    private int touchedBy = 0;
     private boolean isCollidesP = false;
     private boolean isCollidesE = false;
     private Tanks game;
@@ -54,9 +54,9 @@ public class Lava extends Sprite {
         // keep their values.
         if (!Tanks.isPaused) {
             if (collidesRight() || collidesLeft() || collidesTop() || collidesBottom()) {
-                // The collides checks above set zmienna and whichEnemy as a side effect of
+                // The collides checks above set touchedBy and whichEnemy as a side effect of
                 // areCoordsTaken. 1 means enemy whichEnemy was touched, 2 means the player.
-                switch (zmienna) {
+                switch (touchedBy) {
                     case 1:
                         // Defense absorbs the hit first, and health is only touched once defense
                         // is zero. Results are clamped at zero: defense 7 becomes 0, defense 25
@@ -112,7 +112,8 @@ public class Lava extends Sprite {
     /**
      * Returns 1 if (x, y) lies inside any enemy's bounds (edges included), 2 if inside the
      * player's, and 0 otherwise. Enemies are tested first, so an enemy overlapping the player
-     * wins. It also writes whichEnemy and zmienna; on a 0 result zmienna keeps its earlier value.
+     * wins. It also writes whichEnemy and touchedBy; on a 0 result touchedBy keeps its earlier
+     * value.
      */
     private int areCoordsTaken(float x, float y) {
         float xT, yT, widthT, heightT;
@@ -125,7 +126,7 @@ public class Lava extends Sprite {
             // This is written before the test, so after a full miss it holds the last enemy index.
             whichEnemy = i;
             if ((y >= yT && y <= yT + heightT) && (x >= xT && x <= xT + widthT)) {
-                zmienna = 1;
+                touchedBy = 1;
                 return 1;
             }
         }
@@ -135,7 +136,7 @@ public class Lava extends Sprite {
         heightT = game.getEntitiesManager().getPlayer().getHeight();
 
         if ((y >= yT && y <= yT + heightT) && (x >= xT && x <= xT + widthT)) {
-            zmienna = 2;
+            touchedBy = 2;
             return 2;
         } else {
             return 0;

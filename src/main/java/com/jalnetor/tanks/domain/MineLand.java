@@ -49,8 +49,8 @@ public class MineLand extends SpecialTiles {
     TextureRegion[] sprites;
     protected NAnimation animation;
 
-    Texture tex2;
-    TextureRegion[] sprites2;
+    Texture explosionTex;
+    TextureRegion[] explosionSprites;
     private NAnimation explosion;
 
     /**
@@ -71,11 +71,11 @@ public class MineLand extends SpecialTiles {
         animation = new NAnimation();
         animation.setFrames(sprites, 1 / 6f);
 
-        tex2 = new Texture("bom.png");
-        sprites2 = TextureRegion.split(tex2, 31, 31)[0];
+        explosionTex = new Texture("bom.png");
+        explosionSprites = TextureRegion.split(explosionTex, 31, 31)[0];
 
         explosion = new NAnimation();
-        explosion.setFrames(sprites2, 1 / 9f);
+        explosion.setFrames(explosionSprites, 1 / 9f);
 
         health = 25;
 
@@ -117,7 +117,7 @@ public class MineLand extends SpecialTiles {
                             || super.collidesBottomParticipant() || super.collidesLeftParticipant()) {
                         // Case 1 acts on enemy whichEnemy and case 2 on the player. Each case
                         // fires only when the mine belongs to the opposing side.
-                        switch (zmienna) {
+                        switch (touchedBy) {
                             case 1:
                                 if (isPlayerMine) {
                                     if (game.getEntitiesManager().getEnemy(whichEnemy).defense > 0) {
@@ -392,7 +392,7 @@ public class MineLand extends SpecialTiles {
     private void bossMineBehaviour() {
         if (super.collidesTopParticipant() || super.collidesRightParticipant()
                 || super.collidesBottomParticipant() || super.collidesLeftParticipant()) {
-            if (zmienna == 2) {
+            if (touchedBy == 2) {
                 if (Player.defense > 0) {
                     if (Player.defense < 10) {
                         Player.defense = 0;

@@ -31,7 +31,7 @@ public class Player extends Sprite{
 	public float oldSpeed;
 	private NAnimation left, right, up, down, explosion;
 	/** One explosion texture serves every Player. */
-	private static Texture TextureExplosion;
+	private static Texture explosionTexture;
 	private int timeToGoIce;
 	private int timeToGo;
 	public float baseSpeed;
@@ -52,34 +52,34 @@ public class Player extends Sprite{
 	/**
 	 * Player. Create a player object with collisions layer
 	 * 
-	 * @param TextureDown,
-	 *            TextureLeft, TextureRight, TextureUp, Collisions Layer
+	 * @param textureDown,
+	 *            textureLeft, textureRight, textureUp, Collisions Layer
 	 */
-	public Player(Texture TextureDown, Texture TextureLeft, Texture TextureRight, Texture TextureUp,
+	public Player(Texture textureDown, Texture textureLeft, Texture textureRight, Texture textureUp,
 			TiledMapTileLayer collisionLayer, Tanks game) {
 		
 		// Left
-		TextureRegion[] sprites = TextureRegion.split(TextureLeft, 31, 31)[0];
+		TextureRegion[] sprites = TextureRegion.split(textureLeft, 31, 31)[0];
 		// Only the first row of 31x31 frames is used, each shown for 1/9 s.
 		left = new NAnimation();
 		left.setFrames(sprites, 1 / 9f);
 		// Right
-		sprites = TextureRegion.split(TextureRight, 31, 31)[0];
+		sprites = TextureRegion.split(textureRight, 31, 31)[0];
 		right = new NAnimation();
 		right.setFrames(sprites, 1 / 9f);
 		// Up
-		sprites = TextureRegion.split(TextureUp, 31, 31)[0];
+		sprites = TextureRegion.split(textureUp, 31, 31)[0];
 		up = new NAnimation();
 		up.setFrames(sprites, 1 / 9f);
 		// Down
-		sprites = TextureRegion.split(TextureDown, 31, 31)[0];
+		sprites = TextureRegion.split(textureDown, 31, 31)[0];
 		down = new NAnimation();
 		down.setFrames(sprites, 1 / 9f);
 		// Explosion
-		if (TextureExplosion == null) {
-			TextureExplosion = new Texture("bum_bum.png");
+		if (explosionTexture == null) {
+			explosionTexture = new Texture("bum_bum.png");
 		}
-		sprites = TextureRegion.split(TextureExplosion, 31, 31)[0];
+		sprites = TextureRegion.split(explosionTexture, 31, 31)[0];
 		explosion = new NAnimation();
 		explosion.setFrames(sprites, 1 / 9f);
 
@@ -162,7 +162,7 @@ public class Player extends Sprite{
 
 				} else {
 					// Don't have to do this if we are not on ice
-					iceChallange(dt);
+					iceChallenge(dt);
 					// Checks
 					if (velocity.y < 0 && collidesBottom()) { // Go bottom
 						setX(oldX);
@@ -366,9 +366,9 @@ public class Player extends Sprite{
 	}
 
 	/**
-	 * iceChallange. On ice, pick a random direction at each tile and keep sliding
+	 * iceChallenge. On ice, pick a random direction at each tile and keep sliding
 	 */
-	private void iceChallange(float dt) {
+	private void iceChallenge(float dt) {
 		// With zero velocity no test clears this flag, so a direction is picked at once. The
 		// 3-unit margin picks the next direction slightly early: with tile width 32 and oldTileX
 		// 64, moving right, it fires once x reaches 93.

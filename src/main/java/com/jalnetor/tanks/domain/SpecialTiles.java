@@ -13,7 +13,7 @@ public class SpecialTiles extends Sprite{
 	private Tanks game;
 	
 	public int whichEnemy;
-	public int zmienna = 0;
+	public int touchedBy = 0;
 	
 	private String blockedKey = "blocked";
 	 
@@ -95,7 +95,7 @@ public class SpecialTiles extends Sprite{
 		float xT,yT,widthT,heightT;
 		// Enemies are checked whatever their health, and an enemy takes precedence over the
 		// player. whichEnemy is set for every index visited, so after a miss it holds the last
-		// index; zmienna is set only on a hit and never reset.
+		// index; touchedBy is set only on a hit and never reset.
 		for(int i=0;i<game.getEntitiesManager().enemyNumber();i++){
 			
 			xT = game.getEntitiesManager().getEnemy(i).getX();
@@ -111,7 +111,7 @@ public class SpecialTiles extends Sprite{
 			     (float) x >= (float) xT &&
 			     (float) x <= (float) (xT + widthT))
 			  {
-				  zmienna = 1;
+				  touchedBy = 1;
 				  return 1;
 			  }
 		}
@@ -127,7 +127,7 @@ public class SpecialTiles extends Sprite{
 		     (float) x >= (float) xT &&
 		     (float) x <= (float) (xT + widthT))
 		  {
-			  zmienna = 2;
+			  touchedBy = 2;
 		      return 2;
 		  }
 		
@@ -138,7 +138,7 @@ public class SpecialTiles extends Sprite{
 	public boolean collidesRightParticipant() {
 		for(float step = 0; step < this.getHeight(); step += this.getHeight() / 2 - 1){
 	        // The second call repeats the search only when the first did not return 1; whichEnemy
-	        // and zmienna keep the values from the last call.
+	        // and touchedBy keep the values from the last call.
 	        if(areCoordsTakenParticipant(this.getX() + this.getWidth() - 1,this.getY() + step + 1) == 1||
 	        	areCoordsTakenParticipant(this.getX() + this.getWidth() - 1,this.getY() + step + 1) == 2)
 	        	return true;
@@ -229,7 +229,7 @@ public class SpecialTiles extends Sprite{
 	}
 	 
 	// edge collision checks against blocked cells and tanks
-	public boolean collidesRighIncludeWalls() {
+	public boolean collidesRightIncludeWalls() {
 		// Cells are probed one unit outside the tile, tanks one unit inside. On a tile at x=96
 		// with width 48 and 48-unit cells, the right probe x=145 lands in column 3, the next one
 		// over.
@@ -262,7 +262,7 @@ public class SpecialTiles extends Sprite{
 	    return false;
 	}
 	
-	public boolean collidesRighIncludeWallsV2() {
+	public boolean collidesRightIncludeWallsV2() {
 		// Blocked cells only, with no tank checks.
 		for(float step = 0; step < this.getHeight(); step += this.getHeight() / 2 - 1)
 	        if(isCellBlocked(this.getX() + this.getWidth() + 1, this.getY() + step + 1)) return true;

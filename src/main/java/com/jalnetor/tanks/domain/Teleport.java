@@ -28,7 +28,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
      * Read by the switch in update(). It is shared state between areCoordsTaken() and update() and
      * is never cleared between frames.
      */
-    private int zmienna = 0; //set in areCoordsTaken(): 1 if an enemy was found, 2 if the Player was found
+    private int touchedBy = 0; //set in areCoordsTaken(): 1 if an enemy was found, 2 if the Player was found
 
     //variables for coords and heights etc. of the Player
     private float pX;
@@ -95,14 +95,14 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
         // Player while no enemy exists. In those last cases health does not drop.
         if(!Tanks.isPaused && health > 0 && isActive) { //listening if the game is paused or the health is over 0
             // The checks short-circuit in the order right, left, top, bottom. Each check calls
-            // areCoordsTaken(), which overwrites zmienna and whichEnemy, so the switch below sees
+            // areCoordsTaken(), which overwrites touchedBy and whichEnemy, so the switch below sees
             // the state left by the last point tested.
             if(collidesRight() || collidesLeft() || collidesTop() || collidesBottom()){ //listening if it collides with any object
 
-                // zmienna is never reset here. A collision that comes only from a blocked cell
+                // touchedBy is never reset here. A collision that comes only from a blocked cell
                 // leaves the value from an earlier areCoordsTaken() call, or 0, which falls to
                 // default and does nothing.
-                switch (zmienna) { //depending on what zmienna is:
+                switch (touchedBy) { //depending on what touchedBy is:
 
                     case 1: //an enemy was the thing with which the Teleport had a collision
                         pX = game.getEntitiesManager().getPlayer().getX();
@@ -159,29 +159,29 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
      */
     private int whichPlayerSideIs(Vector2 vectorP){ //listening from which side did the player or enemy come
 
-        int zmienna = 0;
+        int side = 0;
 
         if (vectorP.x > 0){ //2 means he came from left
 
-            zmienna = 2;
+            side = 2;
         }
 
         else if (vectorP.x < 0){ //3 means he came from right
 
-            zmienna = 3;
+            side = 3;
         }
 
         else if (vectorP.y > 0){ //1 means he came from bottom
 
-            zmienna = 1;
+            side = 1;
         }
 
         else if (vectorP.y < 0){ //0 means he came from up
 
-            zmienna = 0;
+            side = 0;
         }
 
-        return zmienna;
+        return side;
     }
 
     /**
@@ -189,7 +189,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
      * first side whose four sample points are not blocked. If every side is blocked the enemy
      * stays where it is, but update() still sets health to 0.
      */
-    private void teleportEnemy(float pX, float pY, float WidthP, float heightP){
+    private void teleportEnemy(float pX, float pY, float widthP, float heightP){
 
         // The direction comes from the Player's current velocity, read at the moment of the
         // teleport.
@@ -545,7 +545,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
     }
 
     /**
-     * This has side effects. It sets whichEnemy to every index it checks and sets zmienna on a
+     * This has side effects. It sets whichEnemy to every index it checks and sets touchedBy on a
      * hit.
      */
     private int areCoordsTaken(float x, float y){ //returns 1 if the coordinates are taken by an enemy, 2 if by the Player, otherwise 0
@@ -564,7 +564,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
 
             if (y >= yT && y <= yT + heightT && x >= xT && x <= xT + widthT) {
 
-                zmienna = 1;
+                touchedBy = 1;
                 return i;
             }
 
@@ -578,12 +578,12 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
         // The Player's box is inclusive on all edges, like the wall and enemy tests.
         if (y >= yT && y <= yT + heightT && x >= xT && x <= xT + widthT) {
 
-            zmienna = 2;
+            touchedBy = 2;
             i = 2;
             return i;
         }
 
-        // When it returns 0, zmienna keeps whatever value it held before.
+        // When it returns 0, touchedBy keeps whatever value it held before.
         i = 0;
         return i;
     }

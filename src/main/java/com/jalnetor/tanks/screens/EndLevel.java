@@ -70,8 +70,8 @@ public class EndLevel extends AbstractScreen {
 		table.add(diffButton).size(game.BUTTON_WIDTH, game.BUTTON_HEIGHT).uniform().spaceBottom(10);
 		table.row();
 		
-		final TextButton BackToMenu = new TextButton("Back to Menu", getSkin());
-		BackToMenu.addListener(new DefaultActorListener() {
+		final TextButton backToMenuButton = new TextButton("Back to Menu", getSkin());
+		backToMenuButton.addListener(new DefaultActorListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -79,7 +79,7 @@ public class EndLevel extends AbstractScreen {
 				game.setScreen(new MenuScreen(game));
 			}
 		});
-		table.add(BackToMenu).uniform().size(game.BUTTON_WIDTH, game.BUTTON_HEIGHT).spaceBottom(10);
+		table.add(backToMenuButton).uniform().size(game.BUTTON_WIDTH, game.BUTTON_HEIGHT).spaceBottom(10);
 		table.row();
 
 	}

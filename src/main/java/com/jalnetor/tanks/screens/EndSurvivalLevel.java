@@ -53,8 +53,8 @@ public class EndSurvivalLevel extends AbstractScreen {
 		table.row();
 		table.row();
 
-		final TextButton saveGameButton = new TextButton("Play again", getSkin());
-		saveGameButton.addListener(new DefaultActorListener() {
+		final TextButton playAgainButton = new TextButton("Play again", getSkin());
+		playAgainButton.addListener(new DefaultActorListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -67,11 +67,11 @@ public class EndSurvivalLevel extends AbstractScreen {
 				game.setScreen(new LoadSurvival(game));
 			}
 		});
-		table.add(saveGameButton).uniform().size(game.BUTTON_WIDTH, game.BUTTON_HEIGHT).spaceBottom(10);
+		table.add(playAgainButton).uniform().size(game.BUTTON_WIDTH, game.BUTTON_HEIGHT).spaceBottom(10);
 		table.row();
 
-		final TextButton BackToMenu = new TextButton("Back to Menu", getSkin());
-		BackToMenu.addListener(new DefaultActorListener() {
+		final TextButton backToMenuButton = new TextButton("Back to Menu", getSkin());
+		backToMenuButton.addListener(new DefaultActorListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -79,7 +79,7 @@ public class EndSurvivalLevel extends AbstractScreen {
 				game.setScreen(new MenuScreen(game));
 			}
 		});
-		table.add(BackToMenu).uniform().size(game.BUTTON_WIDTH, game.BUTTON_HEIGHT).spaceBottom(10);
+		table.add(backToMenuButton).uniform().size(game.BUTTON_WIDTH, game.BUTTON_HEIGHT).spaceBottom(10);
 		table.row();
 
 	}

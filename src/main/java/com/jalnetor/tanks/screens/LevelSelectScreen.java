@@ -49,8 +49,8 @@ public class LevelSelectScreen extends AbstractScreen {
         // A level is open when the stored unlocked value is at least its index, otherwise its
         // label is "X". With chapter 2 and getLevelUnlocked() = 6, indices 5 to 9 show 6, 7, X, X,
         // X.
-        TextButton firstChapterButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1)*5 ? Integer.toString((chapter-1)*5+1) : "X", getSkin());
-        firstChapterButton.addListener(new DefaultActorListener() {
+        TextButton firstLevelButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1)*5 ? Integer.toString((chapter-1)*5+1) : "X", getSkin());
+        firstLevelButton.addListener(new DefaultActorListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -95,12 +95,12 @@ public class LevelSelectScreen extends AbstractScreen {
 
         // BUTTON_HEIGHT_LEVEL is used for both width and height, so level buttons are square.
         // uniform keeps all five cells the same size.
-        table.add(firstChapterButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
+        table.add(firstLevelButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
 
         // The four remaining buttons repeat the first, with offsets +1 to +4. The label test,
         // whichLevel and both unlock checks in each one must use the same offset.
-        TextButton secondChapterButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1)*5+1 ? Integer.toString((chapter-1)*5+2) : "X", getSkin());
-        secondChapterButton.addListener(new DefaultActorListener() {
+        TextButton secondLevelButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1)*5+1 ? Integer.toString((chapter-1)*5+2) : "X", getSkin());
+        secondLevelButton.addListener(new DefaultActorListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -133,10 +133,10 @@ public class LevelSelectScreen extends AbstractScreen {
             }
         });
 
-        table.add(secondChapterButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
+        table.add(secondLevelButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
 
-        TextButton thirdChapterButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1) * 5 + 2 ? Integer.toString((chapter-1)*5+3) : "X", getSkin());
-        thirdChapterButton.addListener(new DefaultActorListener() {
+        TextButton thirdLevelButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1) * 5 + 2 ? Integer.toString((chapter-1)*5+3) : "X", getSkin());
+        thirdLevelButton.addListener(new DefaultActorListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -169,10 +169,10 @@ public class LevelSelectScreen extends AbstractScreen {
             }
         });
 
-        table.add(thirdChapterButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
+        table.add(thirdLevelButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
 
-        TextButton fourthChapterButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1) * 5 + 3 ? Integer.toString((chapter-1)*5+4) : "X", getSkin());
-        fourthChapterButton.addListener(new DefaultActorListener() {
+        TextButton fourthLevelButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1) * 5 + 3 ? Integer.toString((chapter-1)*5+4) : "X", getSkin());
+        fourthLevelButton.addListener(new DefaultActorListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -205,10 +205,10 @@ public class LevelSelectScreen extends AbstractScreen {
             }
         });
 
-        table.add(fourthChapterButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
+        table.add(fourthLevelButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
 
-        TextButton fifthChapterButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1) * 5 + 4 ? Integer.toString((chapter-1)*5+5) : "X", getSkin());
-        fifthChapterButton.addListener(new DefaultActorListener() {
+        TextButton fifthLevelButton = new TextButton(game.getPreferencesManager().getLevelUnlocked() >= (chapter-1) * 5 + 4 ? Integer.toString((chapter-1)*5+5) : "X", getSkin());
+        fifthLevelButton.addListener(new DefaultActorListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -241,7 +241,7 @@ public class LevelSelectScreen extends AbstractScreen {
             }
         });
 
-        table.add(fifthChapterButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
+        table.add(fifthLevelButton).spaceRight(5).size(game.BUTTON_HEIGHT_LEVEL, game.BUTTON_HEIGHT_LEVEL).uniform().spaceBottom(5);
 
         // Ends the level row so Back sits on its own line.
         table.row();

@@ -231,7 +231,7 @@ public class LoadMap extends AbstractScreen
             // Called before any addWall(0, ...) in the scan below.
             game.getEntitiesManager().addWallArray();
             
-            int ms, mb;
+            int whichAi, boss;
 
             for (int x = 0; x < game.getEntitiesManager().getEntitiesLayer(0).getWidth(); x++)
             {
@@ -247,13 +247,13 @@ public class LoadMap extends AbstractScreen
                         // AI, boss and health must be present on every enemy tile as integer
                         // strings. A missing key reaches parseInt as null and throws
                         // NumberFormatException.
-                        ms = Integer.parseInt((String)cell.getTile().getProperties().get("AI"));
+                        whichAi = Integer.parseInt((String)cell.getTile().getProperties().get("AI"));
 
-                        mb = Integer.parseInt((String)cell.getTile().getProperties().get("boss"));
+                        boss = Integer.parseInt((String)cell.getTile().getProperties().get("boss"));
                         
                         // Boss values 1-4 and 5 each choose their own texture set. Any other value
-                        // picks the set by the effective AI level ms + difficulty.
-                        if ((mb > 0) && (mb < 5))
+                        // picks the set by the effective AI level whichAi + difficulty.
+                        if ((boss > 0) && (boss < 5))
                         {
                             game.getEntitiesManager().addEnemy(new Enemy(
                                 game.getAssetsManager().getTexture(16), 
@@ -261,9 +261,9 @@ public class LoadMap extends AbstractScreen
                                 game.getAssetsManager().getTexture(18), 
                                 game.getAssetsManager().getTexture(19),
                                 game.getEntitiesManager().getCollisionLayer(0),
-                                game, ms + game.difficulty, mb));
+                                game, whichAi + game.difficulty, boss));
                         }                        
-                        else if (mb == 5)
+                        else if (boss == 5)
                         {
                             game.getEntitiesManager().addEnemy(new Enemy(
                                 game.getAssetsManager().getTexture(20), 
@@ -271,14 +271,14 @@ public class LoadMap extends AbstractScreen
                                 game.getAssetsManager().getTexture(22), 
                                 game.getAssetsManager().getTexture(23),
                                 game.getEntitiesManager().getCollisionLayer(0),
-                                game, ms + game.difficulty, mb));
+                                game, whichAi + game.difficulty, boss));
                         }
                         else
                         {
-                            // For example, ms = 0 with difficulty 1 gives 1 and textures 8-11.
+                            // For example, whichAi = 0 with difficulty 1 gives 1 and textures 8-11.
                             // Together these three tests cover every integer, so one enemy is
                             // always added and getEnemy(listCount) refers to it.
-                            if (ms + game.difficulty <= 0)
+                            if (whichAi + game.difficulty <= 0)
                             {
                                 game.getEntitiesManager().addEnemy(new Enemy(
                                         game.getAssetsManager().getTexture(4), 
@@ -286,9 +286,9 @@ public class LoadMap extends AbstractScreen
                                         game.getAssetsManager().getTexture(6), 
                                         game.getAssetsManager().getTexture(7),
                                         game.getEntitiesManager().getCollisionLayer(0),
-                                        game, ms + game.difficulty, mb));
+                                        game, whichAi + game.difficulty, boss));
                             }
-                            else if (ms + game.difficulty == 1)
+                            else if (whichAi + game.difficulty == 1)
                             {
                                 game.getEntitiesManager().addEnemy(new Enemy(
                                         game.getAssetsManager().getTexture(8), 
@@ -296,9 +296,9 @@ public class LoadMap extends AbstractScreen
                                         game.getAssetsManager().getTexture(10), 
                                         game.getAssetsManager().getTexture(11),
                                         game.getEntitiesManager().getCollisionLayer(0),
-                                        game, ms + game.difficulty, mb));
+                                        game, whichAi + game.difficulty, boss));
                             }
-                            else if (ms + game.difficulty >= 2)
+                            else if (whichAi + game.difficulty >= 2)
                             {
                                 game.getEntitiesManager().addEnemy(new Enemy(
                                         game.getAssetsManager().getTexture(12), 
@@ -306,7 +306,7 @@ public class LoadMap extends AbstractScreen
                                         game.getAssetsManager().getTexture(14), 
                                         game.getAssetsManager().getTexture(15),
                                         game.getEntitiesManager().getCollisionLayer(0),
-                                        game, ms + game.difficulty, mb));
+                                        game, whichAi + game.difficulty, boss));
                             }
                         }
                         

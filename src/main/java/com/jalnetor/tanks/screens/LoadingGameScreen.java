@@ -233,8 +233,8 @@ public class LoadingGameScreen extends AbstractScreen {
         if (canLoad && text6) {
 
             // This step adds no tank textures, only the survival background at index 6.
-            TextureAtlas.AtlasRegion survivaluRegion = new TextureAtlas.AtlasRegion(new Texture("backgrounds/survival.png"), 0, 0, 1770, 1000);
-            Drawable survivalDrawable = new TextureRegionDrawable(survivaluRegion);
+            TextureAtlas.AtlasRegion survivalRegion = new TextureAtlas.AtlasRegion(new Texture("backgrounds/survival.png"), 0, 0, 1770, 1000);
+            Drawable survivalDrawable = new TextureRegionDrawable(survivalRegion);
             game.getAssetsManager().addBackground(new Image(survivalDrawable, Scaling.stretch));
             game.getAssetsManager().getBackground(6).setFillParent(true);
 

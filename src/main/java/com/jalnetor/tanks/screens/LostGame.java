@@ -35,8 +35,8 @@ public class LostGame extends AbstractScreen {
         // Table
         Table table = super.getTable();
 
-        TextButton saveGameButton = new TextButton("Restart", getSkin());
-        saveGameButton.addListener(new DefaultActorListener() {
+        TextButton restartButton = new TextButton("Restart", getSkin());
+        restartButton.addListener(new DefaultActorListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -46,13 +46,13 @@ public class LostGame extends AbstractScreen {
                 game.setScreen(new LoadMap(game));
             }
         });
-        table.add(saveGameButton).uniform().size(game.BUTTON_WIDTH,game.BUTTON_HEIGHT).spaceBottom(10);
+        table.add(restartButton).uniform().size(game.BUTTON_WIDTH,game.BUTTON_HEIGHT).spaceBottom(10);
         table.row();
 
 
 
-        TextButton BackToMenu = new TextButton("Back to Menu", getSkin());
-        BackToMenu.addListener(new DefaultActorListener() {
+        TextButton backToMenuButton = new TextButton("Back to Menu", getSkin());
+        backToMenuButton.addListener(new DefaultActorListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -60,7 +60,7 @@ public class LostGame extends AbstractScreen {
                 game.setScreen(new MenuScreen(game));
             }
         });
-        table.add(BackToMenu).uniform().size(game.BUTTON_WIDTH,game.BUTTON_HEIGHT).spaceBottom(10);
+        table.add(backToMenuButton).uniform().size(game.BUTTON_WIDTH,game.BUTTON_HEIGHT).spaceBottom(10);
         table.row();
 
     }

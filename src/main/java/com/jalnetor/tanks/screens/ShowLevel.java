@@ -97,7 +97,7 @@ public class ShowLevel extends AbstractScreen{
     }
 
     @Override
-    public void resize(int height, int width) {
+    public void resize(int width, int height) {
         game.getEntitiesManager().getOrthographicCamera().viewportWidth = width;
         game.getEntitiesManager().getOrthographicCamera().viewportHeight = height;
         game.getEntitiesManager().getOrthographicCamera().setToOrtho(false);

@@ -230,7 +230,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
             if(!game.isShop) {
                 renderTouchable();
             }else{
-                game.getEntitiesManager().updateShopPontsLabel();
+                game.getEntitiesManager().updateShopPointsLabel();
                 shopRender();
             }
             loseCondition();
@@ -1193,7 +1193,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
 
 
     @Override
-    public void resize(int height, int width) {
+    public void resize(int width, int height) {
         game.getEntitiesManager().getOrthographicCamera().viewportWidth = width;
         game.getEntitiesManager().getOrthographicCamera().viewportHeight = height;
         game.getEntitiesManager().getOrthographicCamera().setToOrtho(false);

@@ -203,8 +203,8 @@ public class EntitiesManager {
         return playerSpawn.get(map);
     }
 
-    public void isTPPurchased(boolean tepaPurch) {
-        isTPPurchased = tepaPurch;
+    public void isTPPurchased(boolean tpPurchased) {
+        isTPPurchased = tpPurchased;
     }
 
     public void isDefPurchased(boolean defPurch) {
@@ -495,7 +495,7 @@ public class EntitiesManager {
                         //и меняем кнопку
                         HP_Button.setText(Player.health < Player.maxHealth ? "Heal" : "Full HP");
                         updateHealCostTag();
-                        updateShopPontsLabel();
+                        updateShopPointsLabel();
                     }
                 }
             }
@@ -518,7 +518,7 @@ public class EntitiesManager {
                     // same. The price runs 100, 150, 225, 337.
                     HP_UP = (int)(HP_UP * 1.5);
                     updateHP_UPTag();
-                    updateShopPontsLabel();
+                    updateShopPointsLabel();
                 }
             }
         });
@@ -547,7 +547,7 @@ public class EntitiesManager {
                     // Spawns are stored in tiles, so they are multiplied by the tile size. The
                     // player goes back to the active map's spawn.
                     game.getEntitiesManager().getPlayer().setPosition(game.getEntitiesManager().mapTileWidth() * playerSpawn.get(getActiveMap()).x, playerSpawn.get(getActiveMap()).y * game.getEntitiesManager().mapTileHeight());
-                    updateShopPontsLabel();
+                    updateShopPointsLabel();
                 }
             }
         });
@@ -577,7 +577,7 @@ public class EntitiesManager {
                         HP_DropCost = (int)(HP_DropCost * 1.5);
                     }
                     updateHPDropTag();
-                    updateShopPontsLabel();
+                    updateShopPointsLabel();
                 }
             }
         });
@@ -604,7 +604,7 @@ public class EntitiesManager {
                         Def_DropCost = (int)(Def_DropCost * 1.5);
                     }
                     updateDefDropTag();
-                    updateShopPontsLabel();
+                    updateShopPointsLabel();
                 }
             }
         });
@@ -632,7 +632,7 @@ public class EntitiesManager {
                         TP_SpawnCost = (int)(TP_SpawnCost * 1.5);
                     }
                     updateTPSpawnTag();
-                    updateShopPontsLabel();
+                    updateShopPointsLabel();
                 }
             }
         });
@@ -994,7 +994,7 @@ public class EntitiesManager {
     /**
      * Needs a player to be set and the label built by createShopStage.
      */
-    public void updateShopPontsLabel() {
+    public void updateShopPointsLabel() {
         shopPoints.setText("Points: " + Integer.toString(game.getEntitiesManager().getPlayer().points));
     }
     public void updateHP_UPTag() {
