@@ -1030,8 +1030,6 @@ public class Enemy extends Sprite {
 	 */
 	private boolean areCoordsTaken(float x, float y) {
 		
-		boolean bad = true; 
-		
 		float xt, yt, widtht, heightt;
 		for(int i=0;i<game.getEntitiesManager().enemyNumber();i++)
 		{
@@ -1051,7 +1049,7 @@ public class Enemy extends Sprite {
 					} else {
 						if (x < xt || x > xt + widtht) {
 						} else {
-							return bad;
+							return true;
 						}
 					}
 				}
@@ -1072,7 +1070,7 @@ public class Enemy extends Sprite {
 				} else {
 					if (x < xt || x > xt + widtht) {
 					} else {
-						return bad;
+						return true;
 					}
 				}
 			}
@@ -1092,7 +1090,7 @@ public class Enemy extends Sprite {
 				} else {
 					if (x < xt || x > xt + widtht) {
 					} else {
-						return bad;
+						return true;
 					}
 				}
 			}
@@ -1105,7 +1103,6 @@ public class Enemy extends Sprite {
 
 	public boolean collidesRight() {
 		float step = 0;
-		boolean jarek = false;
 		// Samples the edge at step 0, h/2-1, h-2 and so on, inset by 1 unit. For a height of 32
 		// the probes are at y+1, y+16 and y+31.
 		while (step < getHeight()) {
@@ -1115,12 +1112,11 @@ public class Enemy extends Sprite {
 			}
 			step += getHeight() / 2 - 1;
 		}
-		return jarek;
+		return false;
 	}
 
 	public boolean collidesLeft() {
 		float step = 0;
-		boolean jarek = false;
 		while (step < getHeight()) {
 			if (isCellBlocked(getX() + 1, getY() + step + 1)
 					|| areCoordsTaken(getX() + 1, getY() + step + 1) == true) {
@@ -1128,12 +1124,11 @@ public class Enemy extends Sprite {
 			}
 			step += getHeight() / 2 - 1;
 		}
-		return jarek;
+		return false;
 	}
 
 	public boolean collidesTop() {
 		float step = 0;
-		boolean jarek = false;
 		while (step < getWidth()) {
 			if (isCellBlocked(getX() + step + 1, getY() + getHeight() - 1)
 					|| areCoordsTaken(getX() + step + 1, getY() + getHeight() - 1) == true) {
@@ -1141,12 +1136,11 @@ public class Enemy extends Sprite {
 			}
 			step += getWidth() / 2 - 1;
 		}
-		return jarek;
+		return false;
 	}
 
 	public boolean collidesBottom() {
 		float step = 0;
-		boolean jarek = false;
 		while (step < getWidth()) {
 			if (isCellBlocked(getX() + step + 1, getY() + 1)
 					|| areCoordsTaken(getX() + step + 1, getY() + 1) == true) {
@@ -1154,7 +1148,7 @@ public class Enemy extends Sprite {
 			}
 			step += getWidth() / 2 - 1;
 		}
-		return jarek;
+		return false;
 	}
 
 	private void init_road()
@@ -1296,7 +1290,6 @@ public class Enemy extends Sprite {
 	
 	private boolean isYourNeighbourMineLand(float x, float y)
 	{
-		boolean jacek = true;
 		if(game.getEntitiesManager().mineLandNumber() >= 1){
 			for(int i=0;i<game.getEntitiesManager().mineLandNumber();i++)
 			{
@@ -1308,12 +1301,12 @@ public class Enemy extends Sprite {
 					float heightt = game.getEntitiesManager().getMineLand(i).getHeight();
 					if(xt == x && yt == y)
 					{
-						return jacek;
+						return true;
 					}else{
 						// A nearby mine is one whose centre lies within 92 units.
 						if(whatIsTheDistance(x + widtht/2, y + heightt/2, xt + widtht/2, yt + heightt/2) <= 92)
 						{
-							return jacek;
+							return true;
 						}
 					}
 				}
@@ -1326,8 +1319,7 @@ public class Enemy extends Sprite {
 	 */
 	private double whatIsTheDistance(float pX, float pY, float xT, float yT)
 	{ 
-		double a = Math.sqrt(Math.pow(pX - xT, 2) + Math.pow(pY - yT, 2)); 
-		return a;
+		return Math.sqrt(Math.pow(pX - xT, 2) + Math.pow(pY - yT, 2));
 	}
 	
 	private void bossAroundShootForward()

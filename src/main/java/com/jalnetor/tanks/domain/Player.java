@@ -554,9 +554,7 @@ public class Player extends Sprite{
 	 * @return
 	 */
 	private double whatIsTheDistance(float Ax, float Ay, float Bx, float By) {
-		double D;
-		D = Math.sqrt(Math.pow((Ax - Bx), 2) + Math.pow((Ay - By), 2));
-		return D;
+		return Math.sqrt(Math.pow((Ax - Bx), 2) + Math.pow((Ay - By), 2));
 	}
 
 	/**

@@ -126,7 +126,6 @@ public class Shoot extends Sprite{
 	 */
 	private boolean areCoordsTaken(float x, float y) {
 	    //checks enemies, walls and the player, and applies the hit
-		boolean result = true;
 		float xT,yT,widthT,heightT;
 		for(int i=0;i<game.getEntitiesManager().enemyNumber();i++){
 			if(game.getEntitiesManager().getEnemy(i).health > 0){
@@ -174,7 +173,7 @@ public class Shoot extends Sprite{
 							  game.getEntitiesManager().getPlayer().allPoints += 20;
 						  }
 					}
-					return result;
+					return true;
 				}
 			}
 		}
@@ -196,7 +195,7 @@ public class Shoot extends Sprite{
 					//substract points to health
 					game.getEntitiesManager().getWall(game.getEntitiesManager().getActiveMap(), i).health -= damage;
 				
-					return result;
+					return true;
 				}
 			}
 		}
@@ -227,7 +226,7 @@ public class Shoot extends Sprite{
 						else Player.defense -= damage;
 					}
 					else Player.health -= damage;
-					return result;
+					return true;
 				}
 			}
 		}

@@ -552,7 +552,6 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
 
         // Enemies are checked before the Player, so a point inside both reports an enemy. With
         // overlapping enemies, the lowest index wins.
-        int i = 1;
         for(int j = 0; j < game.getEntitiesManager().enemyNumber(); j++){
             float xT = game.getEntitiesManager().getEnemy(j).getX();
             float yT = game.getEntitiesManager().getEnemy(j).getY();
@@ -565,7 +564,7 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
             if (y >= yT && y <= yT + heightT && x >= xT && x <= xT + widthT) {
 
                 touchedBy = 1;
-                return i;
+                return 1;
             }
 
         }
@@ -579,13 +578,11 @@ public class Teleport extends Sprite { //class that represents a Teleport which 
         if (y >= yT && y <= yT + heightT && x >= xT && x <= xT + widthT) {
 
             touchedBy = 2;
-            i = 2;
-            return i;
+            return 2;
         }
 
         // When it returns 0, touchedBy keeps whatever value it held before.
-        i = 0;
-        return i;
+        return 0;
     }
 
     /**

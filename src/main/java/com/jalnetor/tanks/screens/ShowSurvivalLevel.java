@@ -1167,8 +1167,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
     private void initWallsArray() {
 
         // wallsPositions is indexed [y][x], so the height is the first dimension.
-        int[] size = {game.getEntitiesManager().getEntitiesLayer(game.getEntitiesManager().getActiveMap()).getHeight(), game.getEntitiesManager().getEntitiesLayer(game.getEntitiesManager().getActiveMap()).getWidth()};
-        Tanks.wallsPositions = new int[size[0]][size[1]];
+        Tanks.wallsPositions = new int[game.getEntitiesManager().getEntitiesLayer(game.getEntitiesManager().getActiveMap()).getHeight()][game.getEntitiesManager().getEntitiesLayer(game.getEntitiesManager().getActiveMap()).getWidth()];
         for (int x = 0; x < game.getEntitiesManager().getEntitiesLayer(game.getEntitiesManager().getActiveMap()).getWidth(); x++) {
             for (int y = 0; y < game.getEntitiesManager().getEntitiesLayer(game.getEntitiesManager().getActiveMap()).getHeight(); y++) {
                 Tanks.wallsPositions[y][x] = -1;

@@ -116,16 +116,13 @@ public class PreferencesManager {
         int res = 0;
         switch (mode){
             case 1:
-                int i = getPrefs().getInteger(PREF_SCORE1, 0);
-                res = i;
+                res = getPrefs().getInteger(PREF_SCORE1, 0);
                 break;
             case 3:
-                int i1 = getPrefs().getInteger(PREF_SCORE3, 0);
-                res = i1;
+                res = getPrefs().getInteger(PREF_SCORE3, 0);
                 break;
             case 5:
-                int i5 = getPrefs().getInteger(PREF_SCORE5, 0);
-                res = i5;
+                res = getPrefs().getInteger(PREF_SCORE5, 0);
                 break;
         }
         return res;
