@@ -134,10 +134,10 @@ public class Shoot extends Sprite{
 				widthT = game.getEntitiesManager().getEnemy(i).getWidth();
 				heightT = game.getEntitiesManager().getEnemy(i).getHeight();
 			  //if coords are in enemy rect
-				if((float) y >= (float) yT &&
-				   (float) y <= (float) (yT + heightT)&&
-				   (float) x >= (float) xT &&
-				   (float) x <= (float) (xT + widthT))
+				if(y >= yT &&
+				   y <= yT + heightT &&
+				   x >= xT &&
+				   x <= xT + widthT)
 				{
 					//substract points to health
 					if(!isEnemy){
@@ -187,10 +187,10 @@ public class Shoot extends Sprite{
 				widthT = game.getEntitiesManager().getWall(game.getEntitiesManager().getActiveMap(), i).getWidth();
 				heightT = game.getEntitiesManager().getWall(game.getEntitiesManager().getActiveMap(), i).getHeight();
 				//if coords are in wall rect
-				if((float) y >= (float) yT &&
-				   (float) y <= (float) (yT + heightT)&&
-				   (float) x >= (float) xT &&
-				   (float) x <= (float) (xT + widthT))
+				if(y >= yT &&
+				   y <= yT + heightT &&
+				   x >= xT &&
+				   x <= xT + widthT)
 				{
 					//substract points to health
 					game.getEntitiesManager().getWall(game.getEntitiesManager().getActiveMap(), i).health -= damage;
@@ -213,10 +213,10 @@ public class Shoot extends Sprite{
 			// The player is tested only when neither of its coordinates equals this shot's.
 			if(xT!=this.getX()&&yT!=this.getY()){
 				//if coords are in player rect
-				if((float) y >= (float) yT &&
-				   (float) y <= (float) (yT + heightT)&&
-				   (float) x >= (float) xT &&
-				   (float) x <= (float) (xT + widthT))
+				if(y >= yT &&
+				   y <= yT + heightT &&
+				   x >= xT &&
+				   x <= xT + widthT)
 				{
 					//substract points to health
 					if(Player.defense>0){

@@ -45,10 +45,10 @@ public class SpecialTiles extends Sprite{
 		  widthT = width;
 		  heightT = height;
 		  //if coords are in checked rect
-		  if((float) y >= (float) yT &&
-		     (float) y <= (float) (yT + heightT)&&
-		     (float) x >= (float) xT &&
-		     (float) x <= (float) (xT + widthT))
+		  if(y >= yT &&
+		     y <= yT + heightT &&
+		     x >= xT &&
+		     x <= xT + widthT)
 		  {
 		      return 2;
 		  }
@@ -106,10 +106,10 @@ public class SpecialTiles extends Sprite{
 
 			
 			  //if coords are in enemy rect
-			  if((float) y >= (float) yT &&
-			     (float) y <= (float) (yT + heightT)&&
-			     (float) x >= (float) xT &&
-			     (float) x <= (float) (xT + widthT))
+			  if(y >= yT &&
+			     y <= yT + heightT &&
+			     x >= xT &&
+			     x <= xT + widthT)
 			  {
 				  touchedBy = 1;
 				  return 1;
@@ -122,10 +122,10 @@ public class SpecialTiles extends Sprite{
 		heightT = game.getEntitiesManager().getPlayer().getHeight();
 		  
 		  //check collides with player
-		  if((float) y >= (float) yT &&
-		     (float) y <= (float) (yT + heightT)&&
-		     (float) x >= (float) xT &&
-		     (float) x <= (float) (xT + widthT))
+		  if(y >= yT &&
+		     y <= yT + heightT &&
+		     x >= xT &&
+		     x <= xT + widthT)
 		  {
 			  touchedBy = 2;
 		      return 2;
@@ -194,10 +194,10 @@ public class SpecialTiles extends Sprite{
 				//check collides with enemy tanks
 				if(xT!=this.getX()||yT!=this.getY()){
 					//if coords are in enemy rect
-					if((float) y >= (float) yT &&
-					   (float) y <= (float) (yT + heightT)&&
-					   (float) x >= (float) xT &&
-					   (float) x <= (float) (xT + widthT))
+					if(y >= yT &&
+					   y <= yT + heightT &&
+					   x >= xT &&
+					   x <= xT + widthT)
 					{
 						return true;
 					}
@@ -216,10 +216,10 @@ public class SpecialTiles extends Sprite{
 			//check collides with player
 			if(xT!=this.getX()||yT!=this.getY()){
 				//if coords are in player rect
-				if((float) y >= (float) yT &&
-				   (float) y <= (float) (yT + heightT)&&
-				   (float) x >= (float) xT &&
-				   (float) x <= (float) (xT + widthT))
+				if(y >= yT &&
+				   y <= yT + heightT &&
+				   x >= xT &&
+				   x <= xT + widthT)
 				{
 					return true;
 				}

@@ -71,8 +71,8 @@ public class ShowSurvivalLevel extends AbstractScreen {
 
     private ArrayList<ArrayList<Teleport>> spawnTeleport = new ArrayList<ArrayList<Teleport>>();
     private ArrayList<ArrayList<Vector2>> spawnPoints = new ArrayList<ArrayList<Vector2>>();
-    private ArrayList<HealthUp> tpUp = new ArrayList<HealthUp>();;
-    private ArrayList<HealthUp> tpDown = new ArrayList<HealthUp>();;
+    private ArrayList<HealthUp> tpUp = new ArrayList<HealthUp>();
+    private ArrayList<HealthUp> tpDown = new ArrayList<HealthUp>();
     private Random ran = new Random();
 
     private Label labelLevel;
@@ -622,11 +622,11 @@ public class ShowSurvivalLevel extends AbstractScreen {
 
         game.getAssetsManager().getSprite(2).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         // The bar height is health/maxHealth of the screen height; 30 of 100 health on a 720-pixel
-        // screen gives 216 px. The float casts stop integer division from rounding the ratio to 0.
-        game.getAssetsManager().getSprite(1).setSize(Gdx.graphics.getWidth() / 2 - (game.getEntitiesManager().mapTileHeight()*10), (float) Player.health / (float) Player.maxHealth * Gdx.graphics.getHeight());
+        // screen gives 216 px. The float cast stops integer division from rounding the ratio to 0.
+        game.getAssetsManager().getSprite(1).setSize(Gdx.graphics.getWidth() / 2 - (game.getEntitiesManager().mapTileHeight()*10), (float) Player.health / Player.maxHealth * Gdx.graphics.getHeight());
         game.getAssetsManager().getSprite(1).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         if(Player.defense>0){
-            game.getAssetsManager().getSprite(5).setSize(Gdx.graphics.getWidth() / 2 - (game.getEntitiesManager().mapTileHeight()*10), (float) Player.defense / (float) Player.maxDefense * Gdx.graphics.getHeight());
+            game.getAssetsManager().getSprite(5).setSize(Gdx.graphics.getWidth() / 2 - (game.getEntitiesManager().mapTileHeight()*10), (float) Player.defense / Player.maxDefense * Gdx.graphics.getHeight());
             game.getAssetsManager().getSprite(5).draw(game.getEntitiesManager().getMapRenderer().getBatch());
         }
         labelLevel.draw(game.getEntitiesManager().getMapRenderer().getBatch(), 1);
@@ -697,7 +697,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
                     // The reward is round/bossRound*100, computed in float and truncated back to
                     // int by the compound assignment; round 10 with bossRound 5 gives 200.
                     // Unlocking stops at the last map, index mapMode-1.
-                    game.getEntitiesManager().getPlayer().points += ((float) game.getEntitiesManager().getWhichRound() / (float) bossRound) * 100;
+                    game.getEntitiesManager().getPlayer().points += ((float) game.getEntitiesManager().getWhichRound() / bossRound) * 100;
                     if (game.getEntitiesManager().getUnlockedMap() < game.getEntitiesManager().getMapMode() -1) {
                         game.getEntitiesManager().nextUnlockedMap();
                     }

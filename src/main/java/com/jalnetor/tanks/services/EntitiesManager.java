@@ -838,7 +838,7 @@ public class EntitiesManager {
         this.enemy.add(enemy);
     }
     public boolean isEnemyEmpty() {
-        return enemy.size() == 0 ? true : false;
+        return enemy.size() == 0;
     }
     public void removeEnemy(int which) {
         enemy.remove(which);
@@ -856,7 +856,7 @@ public class EntitiesManager {
         this.lava.add(lava);
     }
     public boolean isLavaEmpty() {
-        return lava.size() == 0 ? true : false;
+        return lava.size() == 0;
     }
     public void removeLava(int which) {
         lava.remove(which);
@@ -877,7 +877,7 @@ public class EntitiesManager {
         deleteWalls.add(new ArrayList<DeleteWalls>());
     }
     public boolean isWallEmpty(int map) {
-        return deleteWalls.get(map).size() == 0 ? true : false;
+        return deleteWalls.get(map).size() == 0;
     }
     public void removeWall(int map, int which) {
         deleteWalls.get(map).remove(which);
@@ -901,7 +901,7 @@ public class EntitiesManager {
         this.sludge.add(sludge);
     }
     public boolean isSludgeEmpty() {
-        return sludge.size() == 0 ? true : false;
+        return sludge.size() == 0;
     }
     public void removeSludge(int which) {
         sludge.remove(which);
@@ -919,7 +919,7 @@ public class EntitiesManager {
         this.ice.add(ice);
     }
     public boolean isIceEmpty() {
-        return ice.size() == 0 ? true : false;
+        return ice.size() == 0;
     }
     public void removeIce(int which) {
         ice.remove(which);
@@ -937,7 +937,7 @@ public class EntitiesManager {
         this.mineLand.add(mineLand);
     }
     public boolean isMineLandEmpty(){
-        return mineLand.size() == 0 ? true : false;
+        return mineLand.size() == 0;
     }
     public void removeMineLand(int which){
         mineLand.remove(which);
@@ -955,7 +955,7 @@ public class EntitiesManager {
         this.shoot.add(shoot);
     }
     public boolean isShootEmpty() {
-        return shoot.size() == 0 ? true : false;
+        return shoot.size() == 0;
     }
     public void removeShoot(int which) {
         shoot.remove(which);
