@@ -145,14 +145,14 @@ public class Shoot extends Sprite{
 						// Defense absorbs a hit first: 10 drops to 0 with health untouched, and 40
 						// drops to 15.
 						if (game.getEntitiesManager().getEnemy(i).defense > 0) {
-							if (game.getEntitiesManager().getEnemy(i).defense <= 25) {
+							if (game.getEntitiesManager().getEnemy(i).defense <= damage) {
 								game.getEntitiesManager().getEnemy(i).defense = 0;
 							} else
 								game.getEntitiesManager().getEnemy(i).defense -= damage;
 						}
 						else{
 							// Enemy health is clamped at 0 here, unlike wall and player health.
-							if (game.getEntitiesManager().getEnemy(i).health <= 25) {
+							if (game.getEntitiesManager().getEnemy(i).health <= damage) {
 								game.getEntitiesManager().getEnemy(i).health = 0;
 							} else
 								game.getEntitiesManager().getEnemy(i).health -= damage;
@@ -220,7 +220,7 @@ public class Shoot extends Sprite{
 				{
 					//substract points to health
 					if(Player.defense>0){
-						if(Player.defense <= 25){
+						if(Player.defense <= damage){
 							Player.defense = 0;
 						}
 						else Player.defense -= damage;
