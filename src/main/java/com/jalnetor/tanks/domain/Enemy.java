@@ -35,7 +35,7 @@ public class Enemy extends Sprite {
 	private boolean oneChangeSpeed = true;
 	private boolean exploded = false;
 	private int extraCount = 0;
-	private int extraCount_2 = 0;
+	private int breakCount = 0;
 	private boolean isBreak = false;
 	private boolean isChosen = false;
 	private int chosenSide = 0;
@@ -68,7 +68,7 @@ public class Enemy extends Sprite {
 	private ImproveAI improveAi;
 	private int[][] road;
 	private float random;
-	private int random2;
+	private int direction;
 	public float baseSpeed;
 	private int boss;
 	private int startSide;
@@ -340,7 +340,7 @@ public class Enemy extends Sprite {
 					
 					licznik = 0;
 						extraCount = 0;
-						extraCount_2 = 0;
+						breakCount = 0;
 				}
 				// All timers count update calls rather than time, so their periods depend on the
 				// frame rate.
@@ -365,23 +365,23 @@ public class Enemy extends Sprite {
 					} break;
 					
 					// One round fires forward, right, back and left at 30-frame steps. After 5
-					// rounds it fires an all-around burst and then pauses while extraCount_2 counts
+					// rounds it fires an all-around burst and then pauses while breakCount counts
 					// from 0 past 180.
 					case 1: {   //1 Active Boss 
 						if(isBreak)
 						{
-							if(extraCount_2 > 180)
+							if(breakCount > 180)
 							{
 								isBreak = false;
 								licznik = 0;
-							}extraCount_2++;
+							}breakCount++;
 						}else
 						{
 							if(extraCount == 5)
 							{
 								bossAroundShooting();
 								extraCount = 0;
-								extraCount_2 = 0;
+								breakCount = 0;
 								isBreak = true;
 							}else{
 								if(licznik == 30)
@@ -586,8 +586,8 @@ public class Enemy extends Sprite {
 				timeToGoIce = 0;
 				oldX3 = getX();
 				oldY3 = getY();
-				random2 = ran.nextInt(4);
-				switch (random2) {
+				direction = ran.nextInt(4);
+				switch (direction) {
 				case 0:
 					velocity.y = speed;
 					velocity.x = 0;
@@ -608,8 +608,8 @@ public class Enemy extends Sprite {
 			}
 		}else{
 			timeToGoIce = 0;
-			random2 = ran.nextInt(4);
-			switch (random2) {
+			direction = ran.nextInt(4);
+			switch (direction) {
 				case 0:
 					velocity.y = speed;
 					velocity.x = 0;
@@ -1477,15 +1477,15 @@ public class Enemy extends Sprite {
 	 */
 	private void boss_6() {
 		if (isBreak) {
-			if (extraCount_2 > 180) { 
+			if (breakCount > 180) { 
 				isBreak = false;
 				licznik = 0;
-			}extraCount_2++;
+			}breakCount++;
 		} else {
 			if (extraCount == 5) {
 				bossAroundShooting();
 				extraCount = 0;
-				extraCount_2 = 0;
+				breakCount = 0;
 				isBreak = true;
 			} else {
 				if (licznik == 30) { 

@@ -34,8 +34,8 @@ public class LoadMap extends AbstractScreen
      * each manager list, so they start at 0 and assume those lists are empty when their scan
      * begins.
      */
-    private int licznik = 0, listCount = 0, listCount_2 = 0, 
-    listCountUpgrades_1 = 0, listCountUpgrades_2 = 0, listCountUpgrades_3 = 0;
+    private int licznik = 0, enemyCount = 0, wallCount = 0, 
+    sludgeCount = 0, lavaCount = 0, iceCount = 0;
 
     private Table table; 
     private Label percentageLabel;
@@ -277,7 +277,7 @@ public class LoadMap extends AbstractScreen
                         {
                             // For example, whichAi = 0 with difficulty 1 gives 1 and textures 8-11.
                             // Together these three tests cover every integer, so one enemy is
-                            // always added and getEnemy(listCount) refers to it.
+                            // always added and getEnemy(enemyCount) refers to it.
                             if (whichAi + game.difficulty <= 0)
                             {
                                 game.getEntitiesManager().addEnemy(new Enemy(
@@ -310,15 +310,15 @@ public class LoadMap extends AbstractScreen
                             }
                         }
                         
-                        // listCount must equal the index addEnemy gave the new enemy, or the
+                        // enemyCount must equal the index addEnemy gave the new enemy, or the
                         // position lands on another enemy.
-                        game.getEntitiesManager().getEnemy(listCount).setPosition(
+                        game.getEntitiesManager().getEnemy(enemyCount).setPosition(
                         x * game.getEntitiesManager().mapTileWidth(), 
                         y * game.getEntitiesManager().mapTileHeight());
 
-                        game.getEntitiesManager().getEnemy(listCount).setWhichSide(0);
+                        game.getEntitiesManager().getEnemy(enemyCount).setWhichSide(0);
 
-                        game.getEntitiesManager().getEnemy(listCount).health =
+                        game.getEntitiesManager().getEnemy(enemyCount).health =
                             Integer.parseInt((String)cell.getTile().getProperties().get("health"));
 
                         // A boss on any level but the last sets isBoss and the displayed boss
@@ -341,7 +341,7 @@ public class LoadMap extends AbstractScreen
 
                         // Incremented only for enemy tiles, which keeps it equal to the index of
                         // the next enemy.
-                        listCount++;
+                        enemyCount++;
                     } 
                     else if (cell.getTile().getProperties().containsKey("delete"))
                     {                     
@@ -353,7 +353,7 @@ public class LoadMap extends AbstractScreen
                                 game
                             ));
 
-                        game.getEntitiesManager().getWall(0, listCount_2).setPosition
+                        game.getEntitiesManager().getWall(0, wallCount).setPosition
                         (
                             x * game.getEntitiesManager().mapTileWidth(), 
                             y * game.getEntitiesManager().mapTileHeight()
@@ -361,7 +361,7 @@ public class LoadMap extends AbstractScreen
 
                         // Counts only delete tiles, matching the index of the next wall in group
                         // 0.
-                        listCount_2++;
+                        wallCount++;
                     }
                 }
             }            
@@ -399,13 +399,13 @@ public class LoadMap extends AbstractScreen
                                 game
                             ));
 
-                        game.getEntitiesManager().getSludge(listCountUpgrades_1).setPosition
+                        game.getEntitiesManager().getSludge(sludgeCount).setPosition
                         (
                             x * game.getEntitiesManager().mapTileWidth(), 
                             y * game.getEntitiesManager().mapTileHeight()
                         );
 
-                        listCountUpgrades_1++;
+                        sludgeCount++;
                     }
                     else if (cell.getTile().getProperties().containsKey("lava"))
                     {                     
@@ -414,13 +414,13 @@ public class LoadMap extends AbstractScreen
                                 game
                             ));
 
-                        game.getEntitiesManager().getLava(listCountUpgrades_2).setPosition
+                        game.getEntitiesManager().getLava(lavaCount).setPosition
                         (
                             x * game.getEntitiesManager().mapTileWidth(), 
                             y * game.getEntitiesManager().mapTileHeight()
                         );
 
-                        listCountUpgrades_2++;
+                        lavaCount++;
                     }
                     else if (cell.getTile().getProperties().containsKey("ice"))
                     {                     
@@ -429,13 +429,13 @@ public class LoadMap extends AbstractScreen
                                 game
                             ));
 
-                        game.getEntitiesManager().getIce(listCountUpgrades_3).setPosition
+                        game.getEntitiesManager().getIce(iceCount).setPosition
                         (
                             x * game.getEntitiesManager().mapTileWidth(), 
                             y * game.getEntitiesManager().mapTileHeight()
                         );
 
-                        listCountUpgrades_3++;
+                        iceCount++;
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
     private int stupidOnScreen = 0;
     private int mediumOnScreen = 0;
     private int hardOnScreen = 0;
-    private int listCount_2 = 0;
+    private int wallCount = 0;
 
     private int hpCount = 0;
     private int defCount = 0;
@@ -955,7 +955,7 @@ public class ShowSurvivalLevel extends AbstractScreen {
             spawnTeleport.add(new ArrayList<Teleport>());
             // These counters index map k's wall list and spawn-marker list, so they restart at 0
             // for each map.
-            listCount_2 = 0;
+            wallCount = 0;
             teleportCount = 0;
             for (int x = 0; x < game.getEntitiesManager().getEntitiesLayer(k).getWidth(); x++) {
                 for (int y = 0; y < game.getEntitiesManager().getEntitiesLayer(k).getHeight(); y++) {
@@ -965,8 +965,8 @@ public class ShowSurvivalLevel extends AbstractScreen {
                     // spawn, up, down.
                     if(cell != null && cell.getTile() != null && cell.getTile().getProperties().containsKey("delete")){
                         game.getEntitiesManager().addWall(k,new DeleteWalls(wallType,game));
-                        game.getEntitiesManager().getWall(k,listCount_2).setPosition(x * game.getEntitiesManager().mapTileWidth(), y * game.getEntitiesManager().mapTileHeight());
-                        listCount_2++;
+                        game.getEntitiesManager().getWall(k,wallCount).setPosition(x * game.getEntitiesManager().mapTileWidth(), y * game.getEntitiesManager().mapTileHeight());
+                        wallCount++;
                     }else if(cell != null && cell.getTile() != null && cell.getTile().getProperties().containsKey("spawn")) {
                         spawnPoints.get(k).add(new Vector2(x, y));
                         spawnTeleport.get(k).add(new Teleport(game.getEntitiesManager().getCollisionLayer(k),game));

@@ -68,7 +68,7 @@ public class EntitiesManager {
     private int mapMode = 1;  //number of maps in survival mode: 1, 3 or 5
     private int unlockedMap = 0;
     private int healCost = 50;
-    private int HP_UP = 100;
+    private int HP_UPCost = 100;
     private int rebuildWallsCost = 50;
     private int HP_DropCost = 50;
     private int Def_DropCost = 100;
@@ -510,13 +510,13 @@ public class EntitiesManager {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 game.getSoundManager().play(SoundManager.TanksSound.CLICK);
-                if(game.getEntitiesManager().getPlayer().points >= HP_UP) {
-                    game.getEntitiesManager().getPlayer().points = game.getEntitiesManager().getPlayer().points - HP_UP;
+                if(game.getEntitiesManager().getPlayer().points >= HP_UPCost) {
+                    game.getEntitiesManager().getPlayer().points = game.getEntitiesManager().getPlayer().points - HP_UPCost;
                     Player.maxHealth += 25;
                     Player.health += 25;
                     // Maximum and current health both rise by 25, so the missing amount stays the
                     // same. The price runs 100, 150, 225, 337.
-                    HP_UP = (int)(HP_UP * 1.5);
+                    HP_UPCost = (int)(HP_UPCost * 1.5);
                     updateHP_UPTag();
                     updateShopPointsLabel();
                 }
@@ -718,7 +718,7 @@ public class EntitiesManager {
                 // Shop prices return to their starting values only when the first survival map is
                 // loaded after clearMap.
                 healCost = 50;
-                HP_UP = 100;
+                HP_UPCost = 100;
                 rebuildWallsCost = 50;
                 HP_DropCost = 50;
                 Def_DropCost = 100;
@@ -742,7 +742,7 @@ public class EntitiesManager {
                     mapFirstHeight = mapEntitiesLayer.get(0).getHeight() * mapEntitiesLayer.get(0).getTileHeight();
                     unitScale = (screenHeight / mapFirstHeight);
                     healCost = 50;
-                    HP_UP = 100;
+                    HP_UPCost = 100;
                     rebuildWallsCost = 50;
                     HP_DropCost = 50;
                     Def_DropCost = 100;
@@ -765,7 +765,7 @@ public class EntitiesManager {
                     mapFirstHeight = mapEntitiesLayer.get(0).getHeight() * mapEntitiesLayer.get(0).getTileHeight();
                     unitScale = (screenHeight / mapFirstHeight);
                     healCost = 50;
-                    HP_UP = 100;
+                    HP_UPCost = 100;
                     rebuildWallsCost = 50;
                     HP_DropCost = 50;
                     Def_DropCost = 100;
@@ -998,7 +998,7 @@ public class EntitiesManager {
         shopPoints.setText("Points: " + Integer.toString(game.getEntitiesManager().getPlayer().points));
     }
     public void updateHP_UPTag() {
-        HP_UPTag.setText("Cost: " + Integer.toString(HP_UP));
+        HP_UPTag.setText("Cost: " + Integer.toString(HP_UPCost));
     }
     public void updateRebuildWallsTag() {
         rebuildWallsTag.setText("Cost: " + Integer.toString(rebuildWallsCost));
