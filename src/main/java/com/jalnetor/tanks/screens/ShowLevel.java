@@ -532,6 +532,8 @@ public class ShowLevel extends AbstractScreen{
         }
         if(Player.ammo == 0)
             game.getEntitiesManager().canFire(false);
+        else if(Player.ammo == Player.maxAmmo)
+            game.getEntitiesManager().canFire(true);
     }
 
     /**

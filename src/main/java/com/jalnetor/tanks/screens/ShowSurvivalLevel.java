@@ -1158,9 +1158,12 @@ public class ShowSurvivalLevel extends AbstractScreen {
             bulletsGray.get(i).setSize(Gdx.graphics.getWidth() / 2 - (game.getEntitiesManager().mapTileWidth()*10), Gdx.graphics.getHeight() / 10);
             bulletsGray.get(i).setPosition(game.getEntitiesManager().mapTileWidth()*20, Gdx.graphics.getHeight() / 10 * i);
         }
-        // An empty magazine at start locks firing, so the first frames reload.
+        // An empty magazine at start locks firing, so the first frames reload; a full one unlocks
+        // it, even if the last game ended while reloading.
         if (Player.ammo == 0){
             game.getEntitiesManager().canFire(false);
+        } else if (Player.ammo == Player.maxAmmo){
+            game.getEntitiesManager().canFire(true);
         }
     }
 

@@ -111,6 +111,28 @@ public class SurvivalTest extends HeadlessGameTest {
     }
 
     @Test
+    public void aRunStartedAfterOneLeftWhileReloadingCanFire() {
+        Tanks game = startGame();
+        click(survivalMenu(game).stage, "1-map");
+        startRun(game);
+        EntitiesManager entities = game.getEntitiesManager();
+        for (int shot = 0; shot < Player.maxAmmo; shot++) {
+            tap(entities.getStage(0), control(game, 1));
+        }
+        render(game, 1);
+        tap(entities.getStage(0), control(game, 2));
+        render(game, 1);
+        click(entities.getStage(1), "Back to menu");
+        renderUntil(game, MenuScreen.class, 1);
+
+        click(survivalMenu(game).stage, "1-map");
+        startRun(game);
+        int shots = entities.shootNumber();
+        tap(entities.getStage(0), control(game, 1));
+        assertEquals(shots + 1, entities.shootNumber());
+    }
+
+    @Test
     public void aTeleportBoughtBetweenWavesWaitsUnderThePlayerForTheNextWave() {
         Tanks game = startGame();
         click(survivalMenu(game).stage, "1-map");
